@@ -1,0 +1,15 @@
+package com.welnotix;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.welnotix";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yingyonghui";
+  public static final int VERSION_CODE = 15;
+  public static final String VERSION_NAME = "1.0";
+  // Field from build type: release
+  public static final boolean LOG_DEBUG = false;
+}

@@ -1,0 +1,110 @@
+package com.welnotix.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.welnotix.R;
+import com.welnotix.bean.MessageListItemPo;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for the message list; the list passed in is used directly, not copied.
+ */
+public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.MessageViewHolder> {
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    private OnItemClickListener mOnItemClickListener;
+    private List<MessageListItemPo> listItemPoList;
+    private Context context;
+    private LayoutInflater mInflater;
+
+    public MessageListAdapter(Context ct, List<MessageListItemPo> datas) {
+        context = ct;
+        listItemPoList = datas;
+        mInflater = LayoutInflater.from(ct);
+    }
+
+    public void setOnItemClickLitener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
+    }
+
+    @Override
+    public MessageViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
+        MessageViewHolder messageViewHolder =
+                new MessageViewHolder(mInflater.inflate(
+                        R.layout.message_list_item, parent, false));
+        return messageViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MessageViewHolder holder, int position) {
+        MessageListItemPo po = listItemPoList.get(position);
+        boolean isAddtime = (po.getAddtime() != null);
+        isAddtime = isAddtime && (po.getAddtime().length() > 0);
+        // Only a time longer than five characters once spaces are removed is cut down; it must
+        // contain a space followed by hours and minutes, e.g. "2016-05-21 14:30:05" shows "14:30".
+        if (isAddtime && po.getAddtime().replace(" ", "").length() > 5) {
+            String time = po.getAddtime().split(" ")[1];
+            String[] ts = time.split(":");
+            String temp = ts[0] + ":" + ts[1];
+            holder.timeTextView.setText(temp);
+        } else {
+            // Shorter, empty or null times are shown as they are.
+            holder.timeTextView.setText(po.getAddtime());
+        }
+        // Status "1" shows the read icon; other rows keep the layout's default image, which
+        // recycled holders may not restore.
+        if (po.getStatus() != null && po.getStatus().equals("1")) {
+            holder.imageView.setImageResource(R.mipmap.ic_me_msg_p);
+        }
+        holder.orderContentTextView.setText(po.getContent());
+        holder.statusTextView.setText(po.getTitle());
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = holder.getLayoutPosition();
+                    // Marks the row read on screen at click time; the data status is not changed
+                    // here.
+                    holder.imageView.setImageResource(R.mipmap.ic_me_msg_p);
+                    mOnItemClickListener.onItemClick(holder.itemView, pos);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return listItemPoList.size();
+    }
+
+    class MessageViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.order_number)
+        TextView orderNumberTextView;
+        @Bind(R.id.orderContent)
+        TextView orderContentTextView;
+        @Bind(R.id.time)
+        TextView timeTextView;
+        @Bind(R.id.status)
+        TextView statusTextView;
+        @Bind(R.id.imageView)
+        ImageView imageView;
+
+        public MessageViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

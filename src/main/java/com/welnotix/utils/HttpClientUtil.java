@@ -1,0 +1,8 @@
+package com.welnotix.utils;
+
+/**
+ * Holds no members.
+ */
+public class HttpClientUtil {
+
+}
