@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.welnotix.R;
 import com.welnotix.model.CityItem;
 import com.welnotix.ui.activity.CityPopWin;
-import com.welnotix.ui.activity.MainActivity;
+import com.welnotix.ui.activity.CityHostActivity;
 import com.welnotix.ui.utils.DisplayTool;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of cities shown in the city popup; the context passed in must be a MainActivity, since
- * getView and the click handler cast it.
+ * Grid of cities shown in the city popup; the context passed in must be a CityHostActivity
+ * (MainActivity or MainActivity1), since getView and the click handler cast it.
  */
 public class AddressAdapter extends BaseAdapter {
 
@@ -73,7 +73,7 @@ public class AddressAdapter extends BaseAdapter {
         // The city name is cut at "市" and only the part before it is kept. A name with nothing
         // before "市" gives an empty first element.
         String[] c = cityPoList.get(position).getCity().split("市");
-        String choseCity = ((MainActivity) context).tvAddress.getText().toString();
+        String choseCity = ((CityHostActivity) context).tvAddress.getText().toString();
         // Marks the cell matching the city in the header with a check icon; the comparison uses
         // the name already cut at "市".
         if (TextUtils.equals(c[0], choseCity)) {
@@ -103,12 +103,12 @@ public class AddressAdapter extends BaseAdapter {
                 // Splits the tapped text again so the header always holds the name without "市".
                 String[] c = choseCity.split("市");
                 //当用户切换城市后刷新界面
-                ((MainActivity) context).tvAddress.setText(c[0]);
+                ((CityHostActivity) context).tvAddress.setText(c[0]);
                 //保存用户所选城市id
-                ((MainActivity) context).choseCityId = cityPoList.get(position).getId();
+                ((CityHostActivity) context).choseCityId = cityPoList.get(position).getId();
                 //当用户切换城市后刷新界面
-                ((MainActivity) context).clickCityRefreshHomePage
-                        ("0", cityPoList.get(position).getId(), ((MainActivity) context).location);
+                ((CityHostActivity) context).clickCityRefreshHomePage
+                        ("0", cityPoList.get(position).getId(), ((CityHostActivity) context).location);
 
                 //消掉弹出的popWin
                 if (cityPopWin.popupWindow.isShowing()) {

@@ -1,6 +1,8 @@
 package com.welnotix.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,21 @@ public class DateAdapter extends BaseAdapter {
     private Context context;
     private int tmpPosition = 0;
     private RepastTimePopWin repastTimePopWin;
+    private OnDateClickListener onDateClickListener;
+
+    /**
+     * PerAvgOrder / ProAppointmentActivity: the chosen day is the one whose flag is true, and a click
+     * hands the day to the screen.
+     */
+    public interface OnDateClickListener {
+        void onDateClick(PerAvgSupplyBean perAvgSupplyBean);
+    }
+
+    public DateAdapter(List<PerAvgSupplyBean> perAvgSupplyBeanList, Activity activity) {
+        this.context = activity;
+        this.perAvgSupplyBeanList = perAvgSupplyBeanList;
+        this.onDateClickListener = (OnDateClickListener) activity;
+    }
 
     public DateAdapter(Context context, List<PerAvgSupplyBean> perAvgSupplyBeanList, RepastTimePopWin repastTimePopWin) {
         this.context = context;
@@ -58,6 +75,26 @@ public class DateAdapter extends BaseAdapter {
         final TextView tvDate = (TextView) view.findViewById(R.id.tv_grid_view_date);
         //只显示日期，舍弃年月
         tvDate.setText(perAvgSupplyBean.getSupplydate().split("-")[2]);
+        if (onDateClickListener != null) {
+            if (Boolean.TRUE.equals(perAvgSupplyBean.getFlag())) {
+                tvDate.setBackgroundResource(R.mipmap.ic_choose_time);
+            }
+            if (!TextUtils.equals(perAvgSupplyBean.getState(), "1")) {
+                tvDate.setTextColor(getResourcesColor(R.color.gray));
+            }
+            rlItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (PerAvgSupplyBean bean : perAvgSupplyBeanList) {
+                        bean.setFlag(false);
+                    }
+                    perAvgSupplyBean.setFlag(true);
+                    notifyDataSetChanged();
+                    onDateClickListener.onDateClick(perAvgSupplyBean);
+                }
+            });
+            return view;
+        }
         //已选中的日期显示选中背景，已订满则不可选
         if (repastTimePopWin.isChoseList.get(position)) {
             if (!repastTimePopWin.isFullMap.get(position)) {

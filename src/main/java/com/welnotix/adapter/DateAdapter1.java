@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnotix.R;
-import com.welnotix.bean.PerAvgSupplyBean;
+import com.welnotix.model.PerAvgSupplyBean;
 import com.welnotix.ui.activity.OrderPopWin;
 
 import java.util.List;

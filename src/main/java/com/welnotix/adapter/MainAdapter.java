@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welnotix.R;
 import com.welnotix.api.Constant;
-import com.welnotix.bean.KitchenPo;
+import com.welnotix.model.KitchenPo;
 import com.welnotix.ui.utils.DisplayTool;
 
 import java.util.ArrayList;

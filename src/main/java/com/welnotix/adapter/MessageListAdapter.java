@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welnotix.R;
-import com.welnotix.bean.MessageListItemPo;
+import com.welnotix.model.MessageListItemPo;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnotix.R;
 import com.welnotix.api.Constant;
-import com.welnotix.bean.RecipePo;
+import com.welnotix.model.RecipePo;
 import com.welnotix.utils.ImageUtil;
 
 import java.util.ArrayList;

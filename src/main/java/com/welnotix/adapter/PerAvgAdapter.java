@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnotix.R;
 import com.welnotix.api.Constant;
-import com.welnotix.bean.KitchenPo;
+import com.welnotix.model.KitchenPo;
 import com.welnotix.ui.utils.DisplayTool;
 import com.welnotix.ui.widget.CircleImageView;
 import com.welnotix.utils.ImageUtil;

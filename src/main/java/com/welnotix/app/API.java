@@ -55,6 +55,8 @@ public class API {
 			String session = preferencesUtil.getSession();
 			if (!TextUtils.isEmpty(session)) {
 				client.addHeader("Authorization", "SESSION "+ Base64.encodeToString(session.getBytes(), Base64.NO_WRAP));
+			} else {
+				client.removeHeader("Authorization");
 			}
 			client.addHeader("Accept-Encoding", "gzip,deflate");
 		} catch (Exception e) {

@@ -1,5 +1,8 @@
 package com.welnotix.bean;
 
+import com.welnotix.model.MealPo;
+import com.welnotix.model.PerAvgPo;
+
 import java.util.List;
 
 public class PerAvgSupplyBean {

@@ -124,6 +124,21 @@ public class PreferencesUtil {
 		return value;
 	}
 	
+	public  void saveSingleMealFragment(String info) {
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(singleMealFragment, info);
+		editor.commit();
+	}
+	
+	public  String getSingleMealFragment() {
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				Context.MODE_PRIVATE);
+		String value = settings.getString(singleMealFragment, "");
+		return value;
+	}
+	
 	
 	public  void saveSession(String info) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,

@@ -136,9 +136,7 @@ public class ChoosePrivilege extends BaseActivity implements SwipeRefreshLayout.
         guestNum = bundle.getString("guestNum");
         meal = bundle.getString("meal");
         repastTime = bundle.getString("repastTime");
-        // If the caller leaves out "positionId", getInt gives 0, not -1, so slot 0 counts as
-        // picked.
-        positionId = bundle.getInt("positionId");
+        positionId = bundle.getInt("positionId", -1);
         privilegeId = bundle.getString("privilegeId");
         privilegeInfo = bundle.getString("privilegeInfo");
     }

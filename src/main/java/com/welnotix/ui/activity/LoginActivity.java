@@ -140,10 +140,9 @@ public class LoginActivity extends BaseActivity {
         tvRight.setVisibility(View.GONE);
         ivBack.setImageResource(R.mipmap.ic_login_close);
 
-        // Requires the starting intent to carry extras. getExtras() returns null without them and
-        // this line then throws. A missing "fromPage" key gives null, and then neither branch in
+        // A missing "fromPage" (or no extras at all) gives null, and then neither branch in
         // jumpPage matches.
-        fromPage = getIntent().getExtras().getString("fromPage");
+        fromPage = getIntent().getStringExtra("fromPage");
 
         etPhone.setFocusable(true);
         etPhone.requestFocus();

@@ -70,10 +70,7 @@ import java.util.Map;
  * image. Also hosts the city picker, the open-order message popup and the entry into the personal
  * area.
  */
-public class MainActivity extends AppCompatActivity {
-
-    @Bind(R.id.tv_top_bar_address)
-    public TextView tvAddress;
+public class MainActivity extends CityHostActivity {
 
     @Bind(R.id.iv_toolbar_img_up)
     ImageView ivCityImgUp;
@@ -158,12 +155,10 @@ public class MainActivity extends AppCompatActivity {
         getPerAvgKitchenId("1", "1", "1", location);
     }
 
-    //定位经纬度&城市名称
-    public String location = "", city = "";
+    //定位经纬度(location 在 CityHostActivity)&城市名称
+    public String city = "";
     //首页厨房id列表字符串
     public String kitchenIdStr, kitchenId, address, locationCity;
-    //首页用户选中城市id
-    public String choseCityId = "1";
     //ViewPager适配器
     private ViewPagerAdapter mAdapter;
     //厨房列表

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -27,9 +26,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.welnotix.R;
-import com.welnotix.api.API;
+import com.welnotix.app.API;
 import com.welnotix.app.AppController;
-import com.welnotix.bean.CityItem;
+import com.welnotix.model.CityItem;
 import com.welnotix.ui.fragment.PerAvgFragment;
 import com.welnotix.ui.fragment.SingleMealFragment;
 import com.welnotix.utils.JsonToObject;
@@ -44,15 +43,12 @@ import java.util.List;
  * Home screen: shows the located city in the toolbar, loads the per-average fragment and offers a
  * city picker from the open-city list.
  */
-public class MainActivity1 extends AppCompatActivity {
+public class MainActivity1 extends CityHostActivity {
 
     @Bind(R.id.toolbar_main)
     Toolbar mToolbar;
     @Bind(R.id.iv_toolbar_img_up)
     ImageView ivCityImgUp;
-    public TextView tvAddress;
-    //定位的经纬度
-    public String location = "";
     //定位的城市名
     public String city = "";
     @OnClick(R.id.rl_city_location)
@@ -89,8 +85,6 @@ public class MainActivity1 extends AppCompatActivity {
     }
     //PopWindow的集合
     private List<CityItem.CityPo> cityPoList=new ArrayList<>();
-    //切换出的城市ID
-    public String choseCityId="1";
 
     //当前的Fragment
     private SingleMealFragment singleMealFragment;

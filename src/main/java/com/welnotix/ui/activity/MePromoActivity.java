@@ -26,6 +26,7 @@ import com.welnotix.adapter.PromoAdapter;
 import com.welnotix.app.API;
 import com.welnotix.app.AppController;
 import com.welnotix.model.BaseData;
+import com.welnotix.model.ListPo;
 import com.welnotix.model.PrivilegePo;
 import com.welnotix.ui.widget.PullLoadMoreRecyclerView;
 import com.welnotix.utils.CommonUtils;
@@ -144,7 +145,8 @@ public class MePromoActivity extends BaseActivity {
                     //清空
                     privilegePoList.clear();
                     //得到数据
-                    List<PrivilegePo> data = JsonTools.jsonToPrivilegeList(s).getList();
+                    ListPo<PrivilegePo> listPo = JsonTools.jsonToPrivilegeList(s);
+                    List<PrivilegePo> data = listPo != null ? listPo.getList() : null;
                     //有数据的情况
                     if (data != null && data.size() > 0){
                         //有数据->添加

@@ -25,11 +25,11 @@ import com.loopj.android.http.RequestParams;
 import com.welnotix.R;
 import com.welnotix.adapter.DateAdapter1;
 import com.welnotix.adapter.WeekAdapter;
-import com.welnotix.api.API;
-import com.welnotix.bean.ListPo;
-import com.welnotix.bean.MealPo;
-import com.welnotix.bean.PerAvgPo;
-import com.welnotix.bean.PerAvgSupplyBean;
+import com.welnotix.app.API;
+import com.welnotix.model.ListPo;
+import com.welnotix.model.MealPo;
+import com.welnotix.model.PerAvgPo;
+import com.welnotix.model.PerAvgSupplyBean;
 import com.welnotix.ui.widget.CalendarGridView;
 import com.welnotix.ui.widget.CustomProgressDialog;
 import com.welnotix.utils.JsonToObject;
@@ -90,7 +90,7 @@ public class OrderPopWin{
 	private int minGuestNum, maxGuestNum;//最大用餐人数和最小用餐人数
 	/**
 	 * -1 means no tier is chosen yet. Otherwise it indexes the chosen day's per-capita list: 0 for
-	 * the first radio button, 1 for the second.
+	 * the first radio button, 1 for the second (0 when it shows the only tier).
 	 */
 	private int selectedMealPriceId = -1;//所选用餐标准的位置
 	private int selectedMealTypeId = -1;//0：午餐，1：晚餐
@@ -177,13 +177,11 @@ public class OrderPopWin{
 				} catch (Exception e) {
 				}
 				
-				// meal holds the lunch/dinner type id and content holds the tier id. The two toast
-				// texts are attached to the opposite checks; check both before relying on either
-				// message.
+				// meal holds the lunch/dinner type id and content holds the tier id.
 				if (TextUtils.isEmpty(meal)) {
-					ToastUtil.show("请选择用餐标准！");
-				} else if (TextUtils.isEmpty(content)) {
 					ToastUtil.show("请选择午晚餐类型！");
+				} else if (TextUtils.isEmpty(content)) {
+					ToastUtil.show("请选择用餐标准！");
 				} else if (!NetUtil.isNetConnected()) {
 					ToastUtil.show("网络异常，请稍后重试！");
 				} else {
@@ -614,7 +612,8 @@ public class OrderPopWin{
 					radioBtnMeal2.setBackgroundResource(R.drawable.order_circle_corner_white);
 					break;
 				case R.id.radio_btn_order_new_meal2:
-					selectedMealPriceId = 1;
+					// With one tier only this button shows, and it stands for tier 0.
+					selectedMealPriceId = perAvgList.size() - 1;
 					radioBtnMeal2.setBackgroundResource(R.drawable.square_red);
 					radioBtnMeal2.setTextColor(getColorResource(R.color.red));
 					radioBtnMeal1.setTextColor(getColorResource(R.color.black));

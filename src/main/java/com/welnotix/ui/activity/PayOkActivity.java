@@ -156,15 +156,13 @@ public class PayOkActivity extends BaseActivity {
 		AppController.getInstance().addActivity(this);
 		tvTitle.setText("订单支付成功");
 		ivBack.setImageResource(R.mipmap.ic_login_close);
-		// Closing goes to MainActivity and then exits the app controller, unlike the bottom
-		// button, which only finishes this screen.
+		// Closing goes to MainActivity, like the bottom button.
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(PayOkActivity.this, MainActivity.class);
 				startActivity(intent);
 				finish();
-				AppController.getInstance().exit();
 			}
 		});
 

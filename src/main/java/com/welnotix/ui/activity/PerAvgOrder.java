@@ -24,13 +24,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.welnotix.R;
 import com.welnotix.adapter.DateAdapter;
 import com.welnotix.adapter.WeekAdapter;
-import com.welnotix.api.API;
+import com.welnotix.app.API;
 import com.welnotix.app.AppController;
-import com.welnotix.bean.BaseData;
-import com.welnotix.bean.ListPo;
-import com.welnotix.bean.MealPo;
-import com.welnotix.bean.PerAvgPo;
-import com.welnotix.bean.PerAvgSupplyBean;
+import com.welnotix.model.BaseData;
+import com.welnotix.model.ListPo;
+import com.welnotix.model.MealPo;
+import com.welnotix.model.PerAvgPo;
+import com.welnotix.model.PerAvgSupplyBean;
 import com.welnotix.ui.widget.CalendarGridView;
 import com.welnotix.utils.JsonToObject;
 import com.welnotix.utils.ToastUtil;
@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 人均预约界面
  */
-public class PerAvgOrder extends BaseActivity {
+public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClickListener {
 
     @Bind(R.id.tv_toolbar_title)
     TextView tvTitle;
@@ -425,9 +425,10 @@ public class PerAvgOrder extends BaseActivity {
                     int index = 0;
                     if (perAvgSupplyBeanList != null && perAvgSupplyBeanList.size() > 0) {
                         for (int i = 0; i < perAvgSupplyBeanList.size(); i++) {
-                            if (today.equals(perAvgSupplyBeanList.get(i))) {
+                            if (today.equals(perAvgSupplyBeanList.get(i).getSupplydate())) {
+                                index = i;
+                                break;
                             }
-                            break;
                         }
 
                         for (int i = index; i < perAvgSupplyBeanList.size(); i++) {
@@ -476,6 +477,15 @@ public class PerAvgOrder extends BaseActivity {
         };
 
         API.post("http://api.mealbooking.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
+    }
+
+    //点击日期
+    @Override
+    public void onDateClick(PerAvgSupplyBean po) {
+        String[] time = po.getSupplydate().split("-");
+        setMealList(po.getMealList(), time[0] + "年" + time[1] + "月", po.getState(), po.getSupplydate());
+        setPrice(po.getPerCapitaList(), po.getState(), po.getSupplydate());
+        initOrderButton(po.getState(), po.getSupplydate(), po.getStatement());
     }
 
     //设置时段

@@ -23,13 +23,13 @@ import com.loopj.android.http.RequestParams;
 import com.welnotix.R;
 import com.welnotix.adapter.DateAdapter;
 import com.welnotix.adapter.WeekAdapter;
-import com.welnotix.api.API;
+import com.welnotix.app.API;
 import com.welnotix.app.AppController;
-import com.welnotix.bean.BaseData;
-import com.welnotix.bean.ListPo;
-import com.welnotix.bean.MealPo;
-import com.welnotix.bean.PerAvgPo;
-import com.welnotix.bean.PerAvgSupplyBean;
+import com.welnotix.model.BaseData;
+import com.welnotix.model.ListPo;
+import com.welnotix.model.MealPo;
+import com.welnotix.model.PerAvgPo;
+import com.welnotix.model.PerAvgSupplyBean;
 import com.welnotix.ui.widget.CalendarGridView;
 import com.welnotix.utils.JsonToObject;
 import com.welnotix.utils.ToastUtil;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProAppointmentActivity extends BaseActivity {
+public class ProAppointmentActivity extends BaseActivity implements DateAdapter.OnDateClickListener {
 
     @Bind(R.id.calendar_week)
     CalendarGridView weekGridView;
@@ -453,10 +453,8 @@ public class ProAppointmentActivity extends BaseActivity {
                     int index = 0;
                     if (perAvgSupplyBeanList != null && perAvgSupplyBeanList.size() > 0) {
                         for (int i = 0; i < perAvgSupplyBeanList.size(); i++) {
-                            // This compares the today string with a bean object, not with the
-                            // bean's supply date, so index is not changed by this loop and the
-                            // copy below starts at 0.
-                            if (today.equals(perAvgSupplyBeanList.get(i))) {
+                            // The copy below starts at today's supply day when there is one.
+                            if (today.equals(perAvgSupplyBeanList.get(i).getSupplydate())) {
                                 index = i;
                             }
                         }
@@ -509,6 +507,19 @@ public class ProAppointmentActivity extends BaseActivity {
         API.post("http://api.appointments.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
     }
 
+
+    /**
+     * A tapped day in the date grid is drawn the same way as the first bookable day in getSupplyDate.
+     */
+    @Override
+    public void onDateClick(PerAvgSupplyBean po) {
+        String[] time = po.getSupplydate().split("-");
+        String month = time[0] + "年" + time[1] + "月";
+        setMealList(po.getMealList(), month, po.getState(), po.getSupplydate(), po.getTitle());
+        setPrice(po.getPerCapitaList(), po.getState(), po.getSupplydate(), po.getTitle());
+        initOrderButton(po.getState(), po.getSupplydate(), po.getStatement());
+        setDisClick(po.getTitle());
+    }
 
     /**
      * Rebuilds the meal rows for one date and restores that date's earlier meal choice from

@@ -107,7 +107,7 @@ public class RepastTimePopWin {
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setAnimationStyle(R.style.custom_pop_window_anim_style);
         // The anchor id must exist in the host Activity's layout.
-        popupWindow.showAtLocation(mActivity.findViewById(R.id.rl_order_choose_repast_time), Gravity.CENTER_VERTICAL, 0, 0);
+        popupWindow.showAtLocation((View) mActivity.findViewById(R.id.rl_order_choose_repast_time), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     private void initPopWin() {
@@ -185,8 +185,6 @@ public class RepastTimePopWin {
             if (TextUtils.equals(perAvgSupplyBean.getMealList().get(0).getIntroduction(), "暂不提供")
                     && TextUtils.equals(perAvgSupplyBean.getMealList().get(1).getIntroduction(), "暂不提供")) {
                 isFullMap.put(i, true);
-            } else {
-                isFullMap.put(i, false);
             }
             //设置默认选中的日历天位置
             if (!isInitChose && !TextUtils.equals(perAvgSupplyBeanList.get(i).getTitle(), "满")) {

@@ -18,11 +18,11 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.welnotix.R;
 import com.welnotix.adapter.SingleMealAdapter;
-import com.welnotix.api.API;
-import com.welnotix.bean.BaseData;
-import com.welnotix.bean.KitchenPo;
-import com.welnotix.bean.ListPo;
-import com.welnotix.ui.activity.MainActivity;
+import com.welnotix.app.API;
+import com.welnotix.model.BaseData;
+import com.welnotix.model.KitchenPo;
+import com.welnotix.model.ListPo;
+import com.welnotix.ui.activity.MainActivity1;
 import com.welnotix.ui.activity.OrderActivity;
 import com.welnotix.ui.widget.PullLoadMoreRecyclerView;
 import com.welnotix.utils.JsonToObject;
@@ -80,10 +80,10 @@ public class SingleMealFragment extends Fragment {
 
     private void initView() {
 
-        // Assumes the host is MainActivity; city and location are read once here and reused by
+        // Assumes the host is MainActivity1; city and location are read once here and reused by
         // every refresh.
-        city = ((MainActivity) getActivity()).citys;
-        location = (((MainActivity) getActivity()).location);
+        city = ((MainActivity1) getActivity()).city;
+        location = (((MainActivity1) getActivity()).location);
 
         mRecyclerView.setRefreshing(true);
         // The type "0" selects this tab's kitchens on the same id endpoint the per-average tab

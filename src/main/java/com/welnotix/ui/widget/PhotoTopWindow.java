@@ -54,7 +54,7 @@ public class PhotoTopWindow {
         inintPhotoTopWindow();
         // With a CENTER gravity and MATCH_PARENT size the anchor only supplies the window token;
         // the offsets are zero.
-        mPopupWindow.showAtLocation( activity.findViewById( viewId ), Gravity.CENTER, 0, 0 );
+        mPopupWindow.showAtLocation( (View) activity.findViewById( viewId ), Gravity.CENTER, 0, 0 );
         mPopupWindow.update();
     }
 

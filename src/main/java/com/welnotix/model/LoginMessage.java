@@ -1,0 +1,4 @@
+package com.welnotix.model;
+
+public class LoginMessage {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ShareSDK QZone platform: only its name, which ShareSDK.getPlatform takes.
+package cn.sharesdk.tencent.qzone;
+
+public class QZone {
+
+    public static final String NAME = "QZone";
+}
