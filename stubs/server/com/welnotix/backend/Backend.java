@@ -1,6 +1,7 @@
 package com.welnotix.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -122,7 +123,7 @@ public class Backend implements HttpHandler, AutoCloseable {
     }
     public static class AddOrder { public String id, orderid, content, drinkprice, otherprice, perCapitaPrice, totalPrice; public int addguestnum; public long createtime; public boolean paid; }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong served = new AtomicLong();
@@ -701,7 +702,7 @@ public class Backend implements HttpHandler, AutoCloseable {
         String body = new String(bytes.toByteArray(), ISO_8859_1), type = str(ex.getRequestHeaders().getFirst("Content-Type"));
         decode(str(ex.getRequestURI().getRawQuery()), p);
         if (!type.startsWith("multipart/")) {
-            decode(body, p);
+            decode(new String(bytes.toByteArray(), UTF_8), p);
             return null;
         }
         byte[] file = null;

@@ -17,6 +17,9 @@ import java.util.List;
 
 public class LocationManagerProxy {
 
+    private static Geocoder geocoder;
+    private static Context geocoderContext;
+
     private final Context context;
     private final LocationManager locationManager;
     private final HashMap<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
@@ -28,6 +31,16 @@ public class LocationManagerProxy {
 
     public static LocationManagerProxy getInstance(Context context) {
         return new LocationManagerProxy(context);
+    }
+
+    /** The Geocoder that gives the fixes' addresses, one per application; tests feed it through ShadowGeocoder. */
+    public static synchronized Geocoder getGeocoder(Context context) {
+        Context app = context.getApplicationContext();
+        if (geocoder == null || geocoderContext != app) {
+            geocoder = new Geocoder(app);
+            geocoderContext = app;
+        }
+        return geocoder;
     }
 
     /** This stand-in always locates by the network provider only. */
@@ -49,7 +62,7 @@ public class LocationManagerProxy {
 
     private Address address(Location location) {
         try {
-            List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> found = getGeocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             return found == null || found.isEmpty() ? null : found.get(0);
         } catch (IOException e) {
             return null;

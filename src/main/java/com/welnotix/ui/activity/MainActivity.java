@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.graphics.Palette;
+import androidx.palette.graphics.Palette;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -239,9 +239,10 @@ public class MainActivity extends CityHostActivity {
 
     /**
      * Keeps the text before the first "市" as the shown city, so "杭州市" becomes "杭州", while city
-     * keeps the full name. A null strAddress throws.
+     * keeps the full name. A null strAddress (a fix without a city) leaves both as they were.
      */
     public void setTextView(String strAddress, String strLocation) {
+        if (strAddress == null) return;
         String[] strings = strAddress.split("市");
         locationCity = strings[0];
         tvAddress.setText(strings[0]);
@@ -390,13 +391,14 @@ public class MainActivity extends CityHostActivity {
                         mAdapter = new ViewPagerAdapter(MainActivity.this, kitchenPoList, colorId);
                         mAdapter.notifyDataSetChanged();
                         mViewPager.setAdapter(mAdapter);
-                        // The background follows the first kitchen. This throws if the returned
-                        // list is empty.
-                        String path = Constant.PIC + kitchenPoList.get(0).getImageid() + ".jpg";
-                        try {
-                            setMainBg(path);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        // The background follows the first kitchen, if there is one.
+                        if (kitchenPoList.size() > 0) {
+                            String path = Constant.PIC + kitchenPoList.get(0).getImageid() + ".jpg";
+                            try {
+                                setMainBg(path);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }

@@ -500,8 +500,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   	public void endSearchResult() {
   		strEnd = endTextView.getText().toString().trim();
   		// Same rule as the start point: "地图上的终点" together with a non-null endPoint skips the POI
-  		// lookup. The info-window click for the target writes the address instead, so this
-  		// shortcut is not reached from there.
+  		// lookup.
   		if (endPoint == null || !strEnd.equals("地图上的终点")) {
   			showProgress(this);
   			endSearchQuery = new PoiSearch.Query(strEnd, "", city);
@@ -716,7 +715,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 				popupWindow = new SelectPicPopupWindow(MarkerActivity.this, popView);
 			}
 			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
-			popupWindow.showAtLocation(findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
+			popupWindow.showAtLocation((View) findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 			// Clearing both flags stops further map taps from adding markers until a pick button
 			// is pressed again.
 			isClickStart = false;
@@ -772,7 +771,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   					popupWindow = new SelectPicPopupWindow(MarkerActivity.this, popView);
   				}
   				popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
-  				popupWindow.showAtLocation(findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
+  				popupWindow.showAtLocation((View) findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
   				 
   			}
   		});
@@ -938,7 +937,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   				    // menuWindow only if it is still null.
   				    menuWindow = new SelectPicPopupWindow(MarkerActivity.this, contentView);
   					menuWindow.setHeight(400);
-  					menuWindow.showAtLocation(findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置 
+  					menuWindow.showAtLocation((View) findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置 
   					  				    
   				} else {
   					toastUtil.show("对不起，没有搜索到相关数据！");
@@ -987,7 +986,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   						menuWindow = new SelectPicPopupWindow(MarkerActivity.this, contentView);
   							}
   					menuWindow.setHeight(400);
-  					menuWindow.showAtLocation(findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
+  					menuWindow.showAtLocation((View) findViewById(R.id.RelativeLayout_roadsearch_top), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
   	  	        	//点击后在地图上显示该路线
   					layoutItem.setOnClickListener(new View.OnClickListener() {
 						

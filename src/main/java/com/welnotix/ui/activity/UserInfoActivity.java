@@ -159,7 +159,7 @@ public class UserInfoActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(imageUrl, civAvatar, ImageUtil.getDisplayImageOptions());
           }
 
-          sex = userInfoPo.getSex();
+          if (!TextUtils.isEmpty(userInfoPo.getSex())) sex = userInfoPo.getSex();
           if ( TextUtils.equals(sex, "0")) {
             ivSex.setImageResource(R.mipmap.ic_male_tag);
             btnMale.setBackgroundResource(R.mipmap.ic_male_press);
