@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 34)
+@Config(instrumentedPackages = "com.welnotix.nothing")
 public class TmpOtherSandboxTest {
     @Before public void setUp() { TestSupport.reset(); }
     @Test public void works() {

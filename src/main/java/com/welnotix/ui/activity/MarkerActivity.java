@@ -139,7 +139,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 		Bundle bundle = getIntent().getExtras();  
 		location = bundle.getString("location");
 		address = bundle.getString("address");
-		city   = bundle.getString("city");
+		city   = bundle.getString("city", "");
 		double lat = 0;
 		double lg = 0;
 		// A missing or empty "location" leaves the marker at (0,0). A value without a comma throws
@@ -729,7 +729,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
  	    	 		// remains but points to a removed marker.
  	    	 		startMk.remove();
  	      } else if (marker.equals(targetMk)) {
- 	    	 		endTextView.setText(address);
+ 	    	 		endTextView.setText("地图上的终点");
  	    	 		endPoint = AMapUtil.convertToLatLonPoint(targetMk.getPosition());
  	    	 		targetMk.hideInfoWindow();
  	    	 		targetMk.remove();
