@@ -3,6 +3,7 @@ package com.welnotix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -58,10 +59,11 @@ public final class TestSupport {
         return backend;
     }
 
-    /** Fresh server data; no session on app.API's static client, its preferences on this test's app; logged out. */
+    /** Fresh server data; no session on app.API's static client, its preferences on this test's app, empty; logged out. */
     public static void reset() {
         backend().reset();
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.welnotix", Context.MODE_PRIVATE).edit().clear().commit();
         try {
             Field client = API.class.getDeclaredField("client");
             client.setAccessible(true);

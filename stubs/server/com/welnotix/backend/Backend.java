@@ -199,7 +199,7 @@ public class Backend implements HttpHandler, AutoCloseable {
                 String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
                 if ("GET".equals(ex.getRequestMethod())) {
                     out = picture(path.substring(1).replaceAll("\\.jpg.*", ""));
-                    type = out != null && out[1] == 'P' ? "image/png" : "image/jpeg";
+                    type = out != null && out.length > 1 && out[1] == 'P' ? "image/png" : "image/jpeg";
                     if (out == null) { status = 404; type = "text/html"; out = "<h1>HTTP Status 404</h1>".getBytes(UTF_8); }
                 } else {
                     Map<String, String> p = new HashMap<>();

@@ -57,9 +57,6 @@ public class MeMessageActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_list_layout);
         initToolbar();
-        // prepareData runs here and again in initView, so two requests are sent on open; each
-        // success clears and refills the list.
-        prepareData();
         initView();
         initEvent();
 

@@ -130,8 +130,8 @@ public class MePromoActivity extends BaseActivity {
     //获取优惠券的数据
     private void getPrivilege() {
         // On success with a non-empty body, the list is cleared before parsing. If the parse
-        // returns no items, the content area is replaced by an empty-state view. That view is
-        // never removed, so a later refresh with data still leaves it in place.
+        // returns no items, the content area is replaced by an empty-state view; items put the
+        // list back in its place.
         AsyncHttpResponseHandler asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {//开始请求
@@ -150,6 +150,8 @@ public class MePromoActivity extends BaseActivity {
                     //有数据的情况
                     if (data != null && data.size() > 0){
                         //有数据->添加
+                        llContent.removeAllViews();
+                        llContent.addView(mRecyclerView);
                         privilegePoList.addAll(data);
                         //更新
                         promoAdapter.notifyDataSetChanged();

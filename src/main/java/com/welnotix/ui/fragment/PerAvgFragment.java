@@ -153,6 +153,8 @@ public class PerAvgFragment extends Fragment {
                 intent.putExtra("chefName", chefName);
                 intent.putExtra("location", location);
                 intent.putExtra("address", address);
+                intent.putExtra("chefImgId", kitchenPoList.get(position).getChefimageid());
+                intent.putExtra("skill", kitchenPoList.get(position).getSpeciality());
                 startActivity(intent);
             }
         });

@@ -1,0 +1,74 @@
+package com.welnotix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welnotix.R;
+import com.welnotix.TestSupport;
+import com.welnotix.backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** J18: the messages list, read state and pull to refresh; a 403 sends the user to login. */
+@RunWith(RobolectricTestRunner.class)
+public class MeMessageActivityTest {
+    private static final String PHONE = "13800000018";
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void messagesShowAndThoseSeenBeforeShowAsReadAfterRefresh() throws Exception {
+        TestSupport.login(PHONE);
+        MeMessageActivity a = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals(1, TestSupport.backend().calls("/user/getMessageList.shtml"));
+        RecyclerView list = (RecyclerView) ((SwipeRefreshLayout) a.findViewById(R.id.message_pull)).getChildAt(1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertRow(list, 0, "端午特惠", "09:30", R.mipmap.ic_me_msg_n);
+
+        Backend.Message news = new Backend.Message();
+        news.id = "m9";
+        news.title = "订单已提交";
+        news.content = "请尽快支付";
+        news.addtime = "2016-06-02 18:05:00";
+        TestSupport.backend().user(PHONE).messages.add(news);
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.message_pull))).onRefresh();
+        TestSupport.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertRow(list, 0, "订单已提交", "18:05", R.mipmap.ic_me_msg_n);
+        assertRow(list, 1, "端午特惠", "09:30", R.mipmap.ic_me_msg_p);
+    }
+
+    @Test
+    public void loggedOutReplyOf403OpensLogin() {
+        MeMessageActivity a = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertRow(RecyclerView list, int position, String title, String time, int icon) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertEquals(title, ((TextView) row.findViewById(R.id.status)).getText().toString());
+        assertEquals(time, ((TextView) row.findViewById(R.id.time)).getText().toString());
+        assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+    }
+}
