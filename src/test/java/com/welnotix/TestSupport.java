@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -71,6 +73,10 @@ public final class TestSupport {
             Field prefs = API.class.getDeclaredField("preferencesUtil");
             prefs.setAccessible(true);
             prefs.set(null, new PreferencesUtil(app));
+            // ButterKnife's clicks stay off when the last test ended before its queued re-enable ran
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -129,7 +129,7 @@ public class OrderPopWin{
 		popupWindow.setAnimationStyle(R.style.custom_pop_window_anim_style);
 		// The anchor view comes from the hosting activity's layout. If that activity has no such
 		// view, showAtLocation gets null.
-		popupWindow.showAtLocation(mActivity.findViewById(R.id.btn_per_avg_intro_order),
+		popupWindow.showAtLocation((View) mActivity.findViewById(R.id.btn_per_avg_intro_order),
 				Gravity.BOTTOM, 0, 0);
 	}
 

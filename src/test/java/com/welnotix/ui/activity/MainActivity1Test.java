@@ -73,16 +73,16 @@ public class MainActivity1Test {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
 
         ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class).create().start();
-        MainActivity1 activity = controller.get();
+        final MainActivity1 activity = controller.get();
         assertEquals(1, list(activity).getAdapter().getItemCount());
         controller.resume().visible();
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(30.27);
         here.setLongitude(120.15);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestSupport.waitFor("the city's three kitchens", () -> list(activity).getAdapter().getItemCount() == 3);
         TestSupport.settle();
         assertEquals("杭州", activity.tvAddress.getText().toString());
-        assertEquals(3, list(activity).getAdapter().getItemCount());
         assertEquals(1, TestSupport.backend().calls("/public/getOpenCityList.shtml"));
 
         // the city picker: 上海 (id 2) reloads the list with its one kitchen

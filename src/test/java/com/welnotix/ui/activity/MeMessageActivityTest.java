@@ -35,10 +35,11 @@ public class MeMessageActivityTest {
     public void messagesShowAndThoseSeenBeforeShowAsReadAfterRefresh() throws Exception {
         TestSupport.login(PHONE);
         MeMessageActivity a = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
+        SwipeRefreshLayout pull = a.findViewById(R.id.message_pull);
+        RecyclerView list = (RecyclerView) (pull.getChildAt(0) instanceof RecyclerView ? pull.getChildAt(0) : pull.getChildAt(1));
+        TestSupport.waitFor("messages", () -> list.getAdapter().getItemCount() == 2);
         TestSupport.settle();
         assertEquals(1, TestSupport.backend().calls("/user/getMessageList.shtml"));
-        RecyclerView list = (RecyclerView) ((SwipeRefreshLayout) a.findViewById(R.id.message_pull)).getChildAt(1);
-        assertEquals(2, list.getAdapter().getItemCount());
         assertRow(list, 0, "端午特惠", "09:30", R.mipmap.ic_me_msg_n);
 
         Backend.Message news = new Backend.Message();
@@ -49,7 +50,7 @@ public class MeMessageActivityTest {
         TestSupport.backend().user(PHONE).messages.add(news);
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.message_pull))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pull)).onRefresh();
         TestSupport.settle();
         assertEquals(3, list.getAdapter().getItemCount());
         assertRow(list, 0, "订单已提交", "18:05", R.mipmap.ic_me_msg_n);

@@ -43,7 +43,8 @@ public class ShareActivityTest {
         assertEquals("邀请好友注册下单，好友可得10元优惠券，分享越多得越多", a.shareContent.getText().toString());
         assertEquals(code, new PreferencesUtil(a).getPrivilege());
         assertEquals(4, a.mothLayout.getChildCount());
-        assertTrue(new File(FileTool.url, "xcs_icon.jpg").length() > 0);
+        assertEquals(new File(FileTool.url, "xcs_icon.jpg").getPath(), ShareActivity.TEST_IMAGE);
+        assertTrue(new File(ShareActivity.TEST_IMAGE).length() > 0);
 
         a.mothLayout.getChildAt(3).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -41,7 +41,7 @@ public class UserSettingActivityTest {
         profile.put("preference", "川菜");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class).putExtra("login", "login");
         UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, start).setup().get();
-        TestSupport.settle();
+        TestSupport.waitFor("account info", () -> a.familyNameEdit.length() > 0);
         assertEquals("个人资料", a.tvTitle.getText().toString());
         assertEquals("王", a.familyNameEdit.getText().toString());
         assertEquals("小王", a.innerName.getText().toString());

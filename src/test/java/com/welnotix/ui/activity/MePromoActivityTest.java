@@ -1,0 +1,74 @@
+package com.welnotix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welnotix.R;
+import com.welnotix.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12: my coupons, redeeming a code, and the history of used and expired coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class MePromoActivityTest {
+    private static final String PHONE = "13800000012";
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        TestSupport.login(PHONE);
+    }
+
+    private static RecyclerView list(BaseActivity a) {
+        return (RecyclerView) ((ViewGroup) a.findViewById(R.id.privilege_pull)).getChildAt(0);
+    }
+
+    @Test
+    public void redeemedCodeIsListedAndSpentOnesAreInTheHistory() {
+        MePromoActivity a = Robolectric.buildActivity(MePromoActivity.class).setup().get();
+        TestSupport.settle();
+        a.etInput.setText("WELCOME20");
+        a.findViewById(R.id.btn_privilege_exchange).performClick();
+        TestSupport.settle();
+
+        assertEquals(1, TestSupport.backend().user(PHONE).coupons.size());
+        RecyclerView list = list(a);
+        assertTrue(list.isShown());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("新人立减20元", ((TextView) list.getChildAt(0).findViewById(R.id.tv_discount_item_type)).getText().toString());
+
+        TestSupport.backend().user(PHONE).coupons.get(0).state = "1";
+        a.tvRight.performClick();
+        DiscountHistory h = Robolectric.buildActivity(DiscountHistory.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TestSupport.settle();
+        View used = list(h).getChildAt(0);
+        assertEquals(View.VISIBLE, used.findViewById(R.id.iv_discount_item_state_mark).getVisibility());
+    }
+
+    @Test
+    public void unknownAndSpentCodesAreRefused() throws InterruptedException {
+        TestSupport.backend().redeem(PHONE, "ZHE88");
+        MePromoActivity a = Robolectric.buildActivity(MePromoActivity.class).setup().get();
+        TestSupport.settle();
+        for (String[] c : new String[][] {{"NOSUCH", "优惠码不存在"}, {"ZHE88", "您已兑换过该优惠码"}}) {
+            a.etInput.setText(c[0]);
+            a.findViewById(R.id.btn_privilege_exchange).performClick();
+            TestSupport.settle();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            Thread.sleep(500); // CommonUtils.isFastDoubleClick drops taps 500 ms apart
+        }
+        assertEquals(1, TestSupport.backend().user(PHONE).coupons.size());
+        assertEquals(1, list(a).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,138 @@
+package com.welnotix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.welnotix.R;
+import com.welnotix.TestSupport;
+import com.welnotix.backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** J16: the new booking screens (started by their intents), the booking popup and the pay screen they lead to. */
+@RunWith(RobolectricTestRunner.class)
+public class PerAvgOrderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String kitchenId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("kitchenId", kitchenId).putExtra("location", "30.27,120.15").putExtra("address", "示例路1号");
+        final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        try { TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0); }
+        catch (AssertionError e) { System.out.println("DEBUG calls=" + TestSupport.backend().calls("/public/getPerCapitaSupplyListByKitchenid.shtml") + " served=" + TestSupport.backend().served() + " adapter=" + ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getAdapter().getCount()); throw e; }
+        return activity;
+    }
+
+    private static void day(View root, int gridId, int position) {
+        AdapterView<?> days = (AdapterView<?>) root.findViewById(gridId);
+        days.getAdapter().getView(position, null, days).performClick();
+    }
+
+    private static void row(Activity activity, int listId, int position) {
+        ((ViewGroup) activity.findViewById(listId)).getChildAt(position).findViewById(R.id.pay_button).performClick();
+        TestSupport.settle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void perAvgOrderDayMealTierGuestsThenPayCreatesTheOrder() {
+        TestSupport.login("13800000001");
+        PerAvgOrder activity = open(PerAvgOrder.class, "101");
+        day(activity.getWindow().getDecorView(), R.id.calender_day, 1);
+        row(activity, R.id.lunchLinear_layout, 1);
+        row(activity, R.id.price_layout, 1);
+        activity.findViewById(R.id.add_layout).performClick();
+        TestSupport.settle();
+        activity.findViewById(R.id.add_layout).performClick();
+        TestSupport.settle();
+        assertEquals("640.00", text(activity.getWindow().getDecorView(), R.id.tv_per_avg_order_total_price));
+
+        activity.findViewById(R.id.btn_per_avg_order_ordered).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PerAvgPay.class.getName(), pay.getComponent().getClassName());
+        PerAvgPay payScreen = Robolectric.buildActivity(PerAvgPay.class, pay).setup().get();
+        assertEquals("128元/人", text(payScreen.getWindow().getDecorView(), R.id.tv_pay_meal_price));
+        payScreen.findViewById(R.id.btn_pay).performClick();
+        TestSupport.settle();
+
+        List<Backend.Order> orders = TestSupport.backend().orders("13800000001");
+        assertEquals(1, orders.size());
+        Backend.Order order = orders.get(0);
+        assertEquals("101", order.kitchenid);
+        assertEquals("2", order.meal);
+        assertEquals("1012", order.content);
+        assertEquals(5, order.guestnum);
+        assertEquals(LocalDate.now().plusDays(1).toString(), order.repasttime);
+        assertEquals("0", order.state);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A full day ("满") takes no order; logged out, the price quote's 403 opens the login. */
+    @Test
+    public void proAppointmentFullDayThenQuoteWhenLoggedOutOpensLogin() {
+        ProAppointmentActivity activity = open(ProAppointmentActivity.class, "101");
+        day(activity.getWindow().getDecorView(), R.id.calender_day, 2);
+        View tier = ((ViewGroup) activity.findViewById(R.id.price_layout)).getChildAt(0).findViewById(R.id.pay_button);
+        assertFalse(tier.isEnabled());
+        activity.findViewById(R.id.btn_per_avg_order_ordered).performClick();
+        assertEquals("今天满单了哦，试试别的日期吧！", ShadowToast.getTextOfLatestToast());
+
+        day(activity.getWindow().getDecorView(), R.id.calender_day, 3);
+        row(activity, R.id.lunchLinear_layout, 0);
+        row(activity, R.id.price_layout, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The popup on the kitchen page; kitchen 102 has one tier, shown on the second button. */
+    @Test
+    public void orderPopWinOnlyTierDinnerGuestsGoesToPay() {
+        PerAvgIntro intro = Robolectric.buildActivity(PerAvgIntro.class,
+                new Intent(app, PerAvgIntro.class).putExtra("kitchenId", "102")).setup().get();
+        OrderPopWin popWin = new OrderPopWin(intro, "102");
+        popWin.showPopWindow();
+        final View sheet = popWin.popupWindow.getContentView();
+        TestSupport.waitFor("supply days", () -> ((AdapterView<?>) sheet.findViewById(R.id.calender_day_order_new)).getCount() > 0);
+        day(sheet, R.id.calender_day_order_new, 1);
+        sheet.findViewById(R.id.tv_order_new_dinner).performClick();
+        sheet.findViewById(R.id.radio_btn_order_new_meal2).performClick();
+        sheet.findViewById(R.id.btn_order_new_guest_add).performClick();
+        assertEquals("294.00", text(sheet, R.id.tv_order_new_total_price));
+
+        sheet.findViewById(R.id.btn_order_new_sure_order).performClick();
+        Intent pay = shadowOf(intro).getNextStartedActivity();
+        assertEquals(PerAvgPay.class.getName(), pay.getComponent().getClassName());
+        assertEquals("102", pay.getStringExtra("kitchenid"));
+        assertEquals("2", pay.getStringExtra("meal"));
+        assertEquals("1021", pay.getStringExtra("content"));
+        assertEquals("98元/人", pay.getStringExtra("mealPrice"));
+        assertEquals("3", pay.getStringExtra("guestnum"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), pay.getStringExtra("repasttime"));
+    }
+}
