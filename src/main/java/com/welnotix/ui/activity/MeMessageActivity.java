@@ -57,7 +57,6 @@ public class MeMessageActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_list_layout);
         initToolbar();
-        prepareData();
         initView();
         initEvent();
 

@@ -411,6 +411,7 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
 
             @Override
             public void onSuccess(String result) {
+                System.out.println("DEBUGOK " + (result == null ? null : result.substring(0, Math.min(200, result.length()))));
                 if (result != null && result.length() > 0) {
                     if (perAvgSupplyBeanList.size() > 0) {
                         perAvgSupplyBeanList.clear();
@@ -472,6 +473,7 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                System.out.println("DEBUGFAIL " + s); throwable.printStackTrace(System.out);
             }
 
         };

@@ -295,7 +295,7 @@ public class ShareActivity extends AppCompatActivity implements
     private void initImagePath() {
         try {
 
-            TEST_IMAGE = FileTool.url + "xcs_icon.jpg";
+            TEST_IMAGE = FileTool.url + "/xcs_icon.jpg";
             File file = new File(TEST_IMAGE);
             if (!file.exists()) {
                 file.createNewFile();

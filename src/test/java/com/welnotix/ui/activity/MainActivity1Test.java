@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.welnotix.R;
 import com.welnotix.TestSupport;
 import com.welnotix.utils.PreferencesUtil;
@@ -29,29 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 /** J15: the new home started by its intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivity1Test.HangzhouGeocoder.class)
 public class MainActivity1Test {
-
-    /** The device's geocoder: every fix is in 杭州市. */
-    @Implements(Geocoder.class)
-    public static class HangzhouGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setLocality("杭州市");
-            return Collections.singletonList(address);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -71,6 +55,9 @@ public class MainActivity1Test {
     public void cachedThenLocatedCityKitchensAnotherCityAndAKitchenPage() {
         new PreferencesUtil(app).savePerAvgFragment("{\"list\":[{\"id\":\"101\",\"chefname\":\"上次的厨师\"}]}");
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        Address hangzhou = new Address(Locale.CHINA);
+        hangzhou.setLocality("杭州市");
+        shadowOf(LocationManagerProxy.getGeocoder(app)).setFromLocation(Collections.singletonList(hangzhou));
 
         ActivityController<MainActivity1> controller = Robolectric.buildActivity(MainActivity1.class).create().start();
         final MainActivity1 activity = controller.get();

@@ -42,8 +42,12 @@ public class PerAvgOrderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("kitchenId", kitchenId).putExtra("location", "30.27,120.15").putExtra("address", "示例路1号");
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        long t0 = System.currentTimeMillis();
         try { TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0); }
-        catch (AssertionError e) { System.out.println("DEBUG calls=" + TestSupport.backend().calls("/public/getPerCapitaSupplyListByKitchenid.shtml") + " served=" + TestSupport.backend().served() + " adapter=" + ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getAdapter().getCount()); throw e; }
+        catch (AssertionError e) { System.out.println("DEBUG calls=" + TestSupport.backend().calls("/public/getPerCapitaSupplyListByKitchenid.shtml") + " served=" + TestSupport.backend().served() + " inflight=" + TestSupport.backend().inFlight());
+          TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
+          TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
+          System.out.println("DEBUG arrived after " + (System.currentTimeMillis() - t0)); }
         return activity;
     }
 

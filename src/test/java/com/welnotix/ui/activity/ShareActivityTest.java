@@ -37,6 +37,7 @@ public class ShareActivityTest {
         TestSupport.login(PHONE);
         new File(FileTool.url).mkdirs();
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        TestSupport.waitFor("share code", () -> a.shareCode.length() > 0);
         TestSupport.settle();
         String code = TestSupport.backend().user(PHONE).shareCode, text = TestSupport.backend().values().get("SHARE_TEXT");
         assertEquals(code, a.shareCode.getText().toString());

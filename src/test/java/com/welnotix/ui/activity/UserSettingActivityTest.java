@@ -33,6 +33,7 @@ public class UserSettingActivityTest {
 
     @Test
     public void accountInfoLoadsIsEditedWithANewAvatarAndSubmitted() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestSupport.reset();
         TestSupport.login(PHONE);
         Map<String, String> profile = TestSupport.backend().user(PHONE).profile;
@@ -41,7 +42,10 @@ public class UserSettingActivityTest {
         profile.put("preference", "川菜");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class).putExtra("login", "login");
         UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, start).setup().get();
-        TestSupport.waitFor("account info", () -> a.familyNameEdit.length() > 0);
+        try { TestSupport.waitFor("account info", () -> a.familyNameEdit.length() > 0); } catch (AssertionError e) {
+            System.out.println("DBG calls " + TestSupport.backend().calls("/user/getAccountInfo.shtml") + " served " + TestSupport.backend().served() + " idle " + shadowOf(android.os.Looper.getMainLooper()).isIdle());
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DBG THREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("DBG    " + el); }
+            throw e; }
         assertEquals("个人资料", a.tvTitle.getText().toString());
         assertEquals("王", a.familyNameEdit.getText().toString());
         assertEquals("小王", a.innerName.getText().toString());

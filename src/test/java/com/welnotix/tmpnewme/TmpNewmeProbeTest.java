@@ -1,0 +1,30 @@
+package com.welnotix.tmpnewme;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.welnotix.TestSupport;
+import com.welnotix.app.API;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TmpNewmeProbeTest {
+    @Test
+    public void probe() {
+        TestSupport.reset();
+        TestSupport.login("13800000099");
+        final StringBuilder log = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            final int n = i;
+            API.post("http://api.appservice.example/user/getAccountInfo.shtml", new AsyncHttpResponseHandler() {
+                public void onStart() { log.append(n).append("start "); }
+                public void onFinish() { log.append(n).append("finish "); }
+                public void onSuccess(String s) { log.append(n).append("ok "); }
+                public void onFailure(Throwable t, String s) { log.append(n).append("fail:").append(t).append(' '); }
+            });
+            try { TestSupport.waitFor("x", () -> log.indexOf(n + "finish") >= 0); } catch (AssertionError e) { log.append(n).append("TIMEOUT "); }
+        }
+        System.out.println("DBG " + log);
+    }
+}
