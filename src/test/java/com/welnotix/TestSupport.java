@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -95,13 +96,19 @@ public final class TestSupport {
         }
     }
 
-    /** Idles the main looper until no request is being served and no reply went out for 300 ms; fails after 10 s. */
+    /**
+     * Idles the main looper until it has nothing to run, app.API's client has no request queued or running, no
+     * request is being served and no reply went out for 300 ms; fails after 10 s.
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000, quietSince = 0, seen = -1;
         while (true) {
             idle();
+            // a reply handled by idle() may have sent the next request (held by the client's pool until answered),
+            // and a reply answered meanwhile waits on the main looper
+            boolean busy = clientBusy() || !shadowOf(Looper.getMainLooper()).isIdle();
             long now = System.currentTimeMillis(), served = backend().served();
-            if (served != seen || backend().inFlight() > 0) {
+            if (busy || served != seen || backend().inFlight() > 0) {
                 seen = served;
                 quietSince = now;
             } else if (now - quietSince >= 300) {
@@ -122,6 +129,18 @@ public final class TestSupport {
         prefs.saveSession(session);
         AppController.isLogin = true;
         return session;
+    }
+
+    private static boolean clientBusy() {
+        try {
+            Field client = API.class.getDeclaredField("client"), pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+            client.setAccessible(true);
+            pool.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(client.get(null));
+            return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {

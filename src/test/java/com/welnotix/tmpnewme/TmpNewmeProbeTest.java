@@ -3,9 +3,12 @@ package com.welnotix.tmpnewme;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnotix.TestSupport;
 import com.welnotix.app.API;
+import com.welnotix.ui.activity.UserSettingActivity;
 
+import org.apache.http.HttpResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -14,10 +17,12 @@ public class TmpNewmeProbeTest {
     public void probe() {
         TestSupport.reset();
         TestSupport.login("13800000099");
-        final StringBuilder log = new StringBuilder();
+        final StringBuffer log = new StringBuffer();
+        Robolectric.buildActivity(UserSettingActivity.class).setup();
         for (int i = 0; i < 3; i++) {
             final int n = i;
             API.post("http://api.appservice.example/user/getAccountInfo.shtml", new AsyncHttpResponseHandler() {
+                public void sendResponseMessage(HttpResponse r) throws java.io.IOException { log.append(n).append("resp:" + Thread.currentThread().getName() + Thread.currentThread().isInterrupted() + " "); super.sendResponseMessage(r); }
                 public void onStart() { log.append(n).append("start "); }
                 public void onFinish() { log.append(n).append("finish "); }
                 public void onSuccess(String s) { log.append(n).append("ok "); }

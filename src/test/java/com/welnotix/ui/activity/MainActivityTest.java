@@ -99,12 +99,13 @@ public class MainActivityTest {
         // the app starts again: AppController logs in with the stored phone and code
         AppController.isLogin = false;
         ((AppController) app).onCreate();
-        long t0 = System.currentTimeMillis();
-        TestSupport.waitFor("startup re-login", () -> AppController.isLogin);
-        System.out.println("DBG relogin after " + (System.currentTimeMillis() - t0));
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity activity = launchLocated();
-        assertTrue("logins " + TestSupport.backend().calls("/public/login.shtml") + " orders " + TestSupport.backend().orders("13800000001").size(), AppController.isLogin);
+        System.out.println("DBG after settle " + AppController.isLogin + " logins " + TestSupport.backend().calls("/public/login.shtml"));
+        try { TestSupport.waitFor("x", () -> AppController.isLogin); } catch (AssertionError e) { System.out.println("DBG never"); }
+        System.out.println("DBG later " + AppController.isLogin);
+        assertTrue(AppController.isLogin);
         assertEquals("杭州", activity.tvAddress.getText().toString());
         assertEquals("杭州市", activity.city);
         assertEquals(2, TestSupport.backend().calls("/public/getOpenCityList.shtml"));

@@ -35,6 +35,11 @@ public class PerAvgOrderTest {
 
     @Before
     public void setUp() {
+        if (System.getSecurityManager() == null) System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkPermission(java.security.Permission perm, Object ctx) { }
+            @Override public void checkAccess(Thread t) { if (t != Thread.currentThread()) { System.out.println("DEBUGINT access " + t.getName() + " by " + Thread.currentThread().getName()); new Throwable().printStackTrace(System.out); } }
+        });
         TestSupport.reset();
     }
 
@@ -44,7 +49,10 @@ public class PerAvgOrderTest {
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
         long t0 = System.currentTimeMillis();
         try { TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0); }
-        catch (AssertionError e) { System.out.println("DEBUG calls=" + TestSupport.backend().calls("/public/getPerCapitaSupplyListByKitchenid.shtml") + " served=" + TestSupport.backend().served() + " inflight=" + TestSupport.backend().inFlight());
+        catch (AssertionError e) { if (false) for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUGTHREAD " + en.getKey().getName() + " " + en.getKey().getState()); for (StackTraceElement el : en.getValue()) System.out.println("DEBUGTHREAD    " + el); }
+          org.robolectric.shadows.ShadowLooper sl = shadowOf(android.os.Looper.getMainLooper());
+          System.out.println("DEBUGLOOPER idle=" + sl.isIdle() + " next=" + sl.getNextScheduledTaskTime() + " last=" + sl.getLastScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
+          System.out.println("DEBUG calls=" + TestSupport.backend().calls("/public/getPerCapitaSupplyListByKitchenid.shtml") + " served=" + TestSupport.backend().served() + " inflight=" + TestSupport.backend().inFlight());
           TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
           TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
           System.out.println("DEBUG arrived after " + (System.currentTimeMillis() - t0)); }

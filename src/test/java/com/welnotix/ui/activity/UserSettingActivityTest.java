@@ -44,7 +44,8 @@ public class UserSettingActivityTest {
         UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, start).setup().get();
         try { TestSupport.waitFor("account info", () -> a.familyNameEdit.length() > 0); } catch (AssertionError e) {
             System.out.println("DBG calls " + TestSupport.backend().calls("/user/getAccountInfo.shtml") + " served " + TestSupport.backend().served() + " idle " + shadowOf(android.os.Looper.getMainLooper()).isIdle());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DBG THREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("DBG    " + el); }
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().startsWith("pool")) { System.out.println("DBG THREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("DBG    " + el); }
+            System.out.println("DBG next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis()); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30)); System.out.println("DBG after " + a.familyNameEdit.getText());
             throw e; }
         assertEquals("个人资料", a.tvTitle.getText().toString());
         assertEquals("王", a.familyNameEdit.getText().toString());
