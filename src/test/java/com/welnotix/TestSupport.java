@@ -22,7 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +40,18 @@ public final class TestSupport {
 
     private static final String RUNNING = "welnotix.backend";
     private static Backend backend;
+    /**
+     * Runs app.API's requests and keeps each until the next reset: loopj 1.4.4 reaches a reply's handler through a
+     * weak reference only, so a garbage collection before the paused main looper runs the reply would drop it.
+     */
+    private static final List<Runnable> sent = Collections.synchronizedList(new ArrayList<Runnable>());
+    private static final ThreadPoolExecutor REQUESTS = new ThreadPoolExecutor(10, 10, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+        @Override
+        public Future<?> submit(Runnable request) {
+            sent.add(request);
+            return super.submit(request);
+        }
+    };
 
     private TestSupport() {
     }
@@ -71,6 +89,8 @@ public final class TestSupport {
             Field client = API.class.getDeclaredField("client");
             client.setAccessible(true);
             ((AsyncHttpClient) client.get(null)).removeHeader("Authorization");
+            ((AsyncHttpClient) client.get(null)).setThreadPool(REQUESTS);
+            sent.clear();
             Field prefs = API.class.getDeclaredField("preferencesUtil");
             prefs.setAccessible(true);
             prefs.set(null, new PreferencesUtil(app));
@@ -132,15 +152,7 @@ public final class TestSupport {
     }
 
     private static boolean clientBusy() {
-        try {
-            Field client = API.class.getDeclaredField("client"), pool = AsyncHttpClient.class.getDeclaredField("threadPool");
-            client.setAccessible(true);
-            pool.setAccessible(true);
-            ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(client.get(null));
-            return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return REQUESTS.getActiveCount() > 0 || !REQUESTS.getQueue().isEmpty();
     }
 
     private static void idle() {

@@ -18,7 +18,9 @@ public class TmpNewmeProbeTest {
         TestSupport.reset();
         TestSupport.login("13800000099");
         final StringBuffer log = new StringBuffer();
-        Robolectric.buildActivity(UserSettingActivity.class).setup();
+        TestSupport.backend().user("13800000099").profile.put("familyname", "X");
+        final UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        try { TestSupport.waitFor("x", () -> ((android.widget.EditText) a.findViewById(com.welnotix.R.id.user_setting_familyname)).length() > 0); log.append("ACT ok "); } catch (AssertionError e) { log.append("ACT TIMEOUT "); }
         for (int i = 0; i < 3; i++) {
             final int n = i;
             API.post("http://api.appservice.example/user/getAccountInfo.shtml", new AsyncHttpResponseHandler() {

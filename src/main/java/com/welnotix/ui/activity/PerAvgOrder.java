@@ -406,7 +406,12 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
             @Override
             public void onStart() {
                 super.onStart();
+                System.out.println("DEBUGSTART " + Thread.currentThread().getName());
                 showProgress(PerAvgOrder.this);
+            }
+            @Override
+            public void onFinish() {
+                System.out.println("DEBUGFINISH " + Thread.currentThread().getName());
             }
 
             @Override

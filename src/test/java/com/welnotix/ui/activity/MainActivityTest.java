@@ -100,11 +100,7 @@ public class MainActivityTest {
         AppController.isLogin = false;
         ((AppController) app).onCreate();
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity activity = launchLocated();
-        System.out.println("DBG after settle " + AppController.isLogin + " logins " + TestSupport.backend().calls("/public/login.shtml"));
-        try { TestSupport.waitFor("x", () -> AppController.isLogin); } catch (AssertionError e) { System.out.println("DBG never"); }
-        System.out.println("DBG later " + AppController.isLogin);
         assertTrue(AppController.isLogin);
         assertEquals("杭州", activity.tvAddress.getText().toString());
         assertEquals("杭州市", activity.city);

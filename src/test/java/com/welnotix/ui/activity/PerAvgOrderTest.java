@@ -35,11 +35,6 @@ public class PerAvgOrderTest {
 
     @Before
     public void setUp() {
-        if (System.getSecurityManager() == null) System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(java.security.Permission perm) { }
-            @Override public void checkPermission(java.security.Permission perm, Object ctx) { }
-            @Override public void checkAccess(Thread t) { if (t != Thread.currentThread()) { System.out.println("DEBUGINT access " + t.getName() + " by " + Thread.currentThread().getName()); new Throwable().printStackTrace(System.out); } }
-        });
         TestSupport.reset();
     }
 
