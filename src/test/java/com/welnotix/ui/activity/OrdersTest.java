@@ -151,7 +151,9 @@ public class OrdersTest {
         backend().setOrderPaid(id);
         MeOrderDetail a = detail(id, "1");
         assertEquals("追加订单", text(a, R.id.btn_order_detail_pay_state));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_order_detail_address).getVisibility());
+        a.findViewById(R.id.rl_order_detail_address).performClick();
+        assertEquals("30.2786,120.1402", shadowOf(a).getNextStartedActivity().getStringExtra("location"));
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_order_detail_pay_state).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(6, add.getIntExtra("canAddNum", 0));
@@ -203,6 +205,9 @@ public class OrdersTest {
         assertTrue(text(a, R.id.tv_order_detail_order_id).contains(id));
         assertEquals("88元/人", text(a, R.id.tv_order_detail_price));
         assertEquals("352.00元", text(a, R.id.tv_order_detail_real_price));
+        a.findViewById(R.id.rl_order_detail_address).performClick();
+        assertEquals(MarkerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_order_detail_pay_state).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());

@@ -1,0 +1,165 @@
+package com.welnotix.ui.activity;
+
+import static com.welnotix.TestSupport.backend;
+import static com.welnotix.TestSupport.settle;
+import static com.welnotix.TestSupport.waitFor;
+import static com.welnotix.ui.activity.OrdersTest.row;
+import static com.welnotix.ui.activity.OrdersTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.welnotix.R;
+import com.welnotix.TestSupport;
+import com.welnotix.backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** J9 booking a meal in OrderActivity and its time popup, J10 paying it in PayActivity with a coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+    private static final String PHONE = "13800000009";
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        TestSupport.login(PHONE);
+    }
+
+    /** OrderActivity as the kitchen page starts it. */
+    private static OrderActivity book(String kitchenId) {
+        Intent intent = new Intent().putExtra("kitchenId", kitchenId).putExtra("chefImgId", "c" + kitchenId)
+                .putExtra("chefName", "王秀英").putExtra("skill", "杭帮菜").putExtra("address", "杭州市西湖区文三路88号");
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    private static View popup(int id) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop.getContentView().findViewById(id);
+    }
+
+    private static View day(int i) {
+        GridView days = (GridView) popup(R.id.calender_day_repast_time);
+        return days.getAdapter().getView(i, null, days);
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the binder's click listener lets one click through per looper turn
+    }
+
+    private static void click(Activity a, int id, int times) {
+        for (int i = 0; i < times; i++) tap(a.findViewById(id));
+    }
+
+    @Test
+    public void bookingPicksDayMealTimeTierAndGuestsForPayment() {
+        OrderActivity a = book("101");
+        assertEquals("王秀英", text(a, R.id.tv_order_chef_name));
+        assertFalse(a.findViewById(R.id.btn_order_sure_order).isEnabled());
+        click(a, R.id.rl_order_choose_repast_time, 1);
+        tap(day(3));
+        tap(popup(R.id.btn_repast_time_dinner));
+        tap(popup(R.id.btn_repast_time_add));
+        tap(popup(R.id.btn_repast_time_sure));
+        LocalDate date = LocalDate.now().plusDays(3);
+        assertEquals(String.format("%02d.%02d 晚餐 17:30", date.getMonthValue(), date.getDayOfMonth()), text(a, R.id.tv_order_repast_time));
+        assertTrue(a.findViewById(R.id.btn_order_sure_order).isEnabled());
+
+        click(a, R.id.btn_order_meal2, 1); // 128元/人 for 4 to 12
+        click(a, R.id.btn_order_add, 2);
+        assertEquals("6", text(a, R.id.tv_order_guest_num));
+        assertEquals("768.00", text(a, R.id.tv_order_total_price));
+        ((TextView) a.findViewById(R.id.et_order_note)).setText("不吃辣");
+        click(a, R.id.btn_order_sure_order, 1);
+
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("101", pay.getStringExtra("kitchenId"));
+        assertEquals("1012", pay.getStringExtra("content"));
+        assertEquals("2", pay.getStringExtra("meal"));
+        assertEquals(date.toString(), pay.getStringExtra("repastTime"));
+        assertEquals("17:30", pay.getStringExtra("reachTime"));
+        assertEquals("6", pay.getStringExtra("guestNum"));
+        assertEquals("768.00", pay.getStringExtra("totalPrice"));
+        assertEquals("128元/人", pay.getStringExtra("mealPrice"));
+        assertEquals("不吃辣", pay.getStringExtra("message"));
+        assertEquals(12, pay.getIntExtra("maxGuestNum", 0));
+        assertEquals(128f, pay.getFloatExtra("price", 0), 0);
+    }
+
+    @Test
+    public void fullAndClosedDaysCannotBeChosen() {
+        click(book("101"), R.id.rl_order_choose_repast_time, 1); // day 2 is full, day 6 a rest day
+        assertFalse(day(2).isEnabled());
+        assertFalse(day(6).isEnabled());
+        assertTrue(day(0).isEnabled());
+        assertTrue(day(3).isEnabled());
+    }
+
+    @Test
+    public void guestCountStaysWithinTheTier() {
+        OrderActivity a = book("102"); // one tier, 98元/人 for 2 to 8, shown on the second button
+        click(a, R.id.btn_order_meal2, 1);
+        assertEquals("2", text(a, R.id.tv_order_guest_num));
+        assertFalse(a.findViewById(R.id.btn_order_reduce).isEnabled());
+        click(a, R.id.btn_order_add, 7);
+        assertEquals("8", text(a, R.id.tv_order_guest_num));
+        assertEquals("784.00", text(a, R.id.tv_order_total_price));
+        assertFalse(a.findViewById(R.id.btn_order_add).isEnabled());
+        click(a, R.id.btn_order_reduce, 6);
+        assertEquals("2", text(a, R.id.tv_order_guest_num));
+        assertEquals("196.00", text(a, R.id.tv_order_total_price));
+        assertFalse(a.findViewById(R.id.btn_order_reduce).isEnabled());
+    }
+
+    @Test
+    public void paymentWithACouponCreatesTheOrderAndSaysItIsUnpaid() {
+        backend().redeem(PHONE, "WELCOME20");
+        String date = LocalDate.now().plusDays(3).toString();
+        Intent intent = new Intent().putExtra("kitchenId", "101").putExtra("message", "").putExtra("content", "1011")
+                .putExtra("guestNum", "4").putExtra("meal", "1").putExtra("repastTime", date).putExtra("totalPrice", "352.00")
+                .putExtra("mealPrice", "88元/人").putExtra("reachTime", "11:30").putExtra("maxGuestNum", 10).putExtra("price", 88f);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertEquals("352.00元", text(pay, R.id.tv_pay_total_price));
+
+        pay.findViewById(R.id.rl_pay_privilege).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals("0", choose.intent.getStringExtra("type"));
+        ChoosePrivilege coupons = Robolectric.buildActivity(ChoosePrivilege.class, choose.intent).setup().get();
+        settle();
+        row((RecyclerView) coupons.findViewById(R.id.rv_choose_privilege), 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+        shadowOf(pay).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("新人立减20元", text(pay, R.id.tv_pay_privilege));
+
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor("unpaid answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.Order order = backend().orders(PHONE).get(0);
+        assertEquals("0", order.state);
+        assertEquals(4, order.guestnum);
+        assertEquals(20.0, order.discount, 0);
+        assertEquals("1", backend().user(PHONE).coupons.get(0).state);
+    }
+}
