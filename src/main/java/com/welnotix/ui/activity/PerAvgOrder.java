@@ -406,17 +406,11 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
             @Override
             public void onStart() {
                 super.onStart();
-                System.out.println("DEBUGSTART " + Thread.currentThread().getName());
                 showProgress(PerAvgOrder.this);
-            }
-            @Override
-            public void onFinish() {
-                System.out.println("DEBUGFINISH " + Thread.currentThread().getName());
             }
 
             @Override
             public void onSuccess(String result) {
-                System.out.println("DEBUGOK " + (result == null ? null : result.substring(0, Math.min(200, result.length()))));
                 if (result != null && result.length() > 0) {
                     if (perAvgSupplyBeanList.size() > 0) {
                         perAvgSupplyBeanList.clear();
@@ -478,7 +472,6 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
-                System.out.println("DEBUGFAIL " + s); throwable.printStackTrace(System.out);
             }
 
         };

@@ -91,6 +91,9 @@ public class MainActivity1Test {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(PerAvgIntro.class.getName(), page.getComponent().getClassName());
         assertEquals("201", page.getStringExtra("kitchenId"));
+        PerAvgIntro intro = Robolectric.buildActivity(PerAvgIntro.class, page).setup().get();
+        TestSupport.settle();
+        assertEquals("张美玲", ((TextView) intro.findViewById(R.id.tv_toolbar_title)).getText().toString());
 
         // logged out, "me" opens the login
         activity.findViewById(R.id.rl_toolbar_me_layout).performClick();

@@ -42,15 +42,7 @@ public class PerAvgOrderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("kitchenId", kitchenId).putExtra("location", "30.27,120.15").putExtra("address", "示例路1号");
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        long t0 = System.currentTimeMillis();
-        try { TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0); }
-        catch (AssertionError e) { if (false) for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUGTHREAD " + en.getKey().getName() + " " + en.getKey().getState()); for (StackTraceElement el : en.getValue()) System.out.println("DEBUGTHREAD    " + el); }
-          org.robolectric.shadows.ShadowLooper sl = shadowOf(android.os.Looper.getMainLooper());
-          System.out.println("DEBUGLOOPER idle=" + sl.isIdle() + " next=" + sl.getNextScheduledTaskTime() + " last=" + sl.getLastScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
-          System.out.println("DEBUG calls=" + TestSupport.backend().calls("/public/getPerCapitaSupplyListByKitchenid.shtml") + " served=" + TestSupport.backend().served() + " inflight=" + TestSupport.backend().inFlight());
-          TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
-          TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
-          System.out.println("DEBUG arrived after " + (System.currentTimeMillis() - t0)); }
+        TestSupport.waitFor("supply days", () -> ((AdapterView<?>) activity.findViewById(R.id.calender_day)).getCount() > 0);
         return activity;
     }
 

@@ -33,7 +33,6 @@ public class UserSettingActivityTest {
 
     @Test
     public void accountInfoLoadsIsEditedWithANewAvatarAndSubmitted() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestSupport.reset();
         TestSupport.login(PHONE);
         Map<String, String> profile = TestSupport.backend().user(PHONE).profile;
@@ -42,11 +41,7 @@ public class UserSettingActivityTest {
         profile.put("preference", "川菜");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class).putExtra("login", "login");
         UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, start).setup().get();
-        try { TestSupport.waitFor("account info", () -> a.familyNameEdit.length() > 0); } catch (AssertionError e) {
-            System.out.println("DBG calls " + TestSupport.backend().calls("/user/getAccountInfo.shtml") + " served " + TestSupport.backend().served() + " idle " + shadowOf(android.os.Looper.getMainLooper()).isIdle());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().startsWith("pool")) { System.out.println("DBG THREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("DBG    " + el); }
-            System.out.println("DBG next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis()); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30)); System.out.println("DBG after " + a.familyNameEdit.getText());
-            throw e; }
+        TestSupport.waitFor("account info", () -> a.familyNameEdit.length() > 0);
         assertEquals("个人资料", a.tvTitle.getText().toString());
         assertEquals("王", a.familyNameEdit.getText().toString());
         assertEquals("小王", a.innerName.getText().toString());
