@@ -425,10 +425,9 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
                     int index = 0;
                     if (perAvgSupplyBeanList != null && perAvgSupplyBeanList.size() > 0) {
                         for (int i = 0; i < perAvgSupplyBeanList.size(); i++) {
-                            if (today.equals(perAvgSupplyBeanList.get(i).getSupplydate())) {
-                                index = i;
-                                break;
+                            if (today.equals(perAvgSupplyBeanList.get(i))) {
                             }
+                            break;
                         }
 
                         for (int i = index; i < perAvgSupplyBeanList.size(); i++) {

@@ -453,8 +453,10 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                     int index = 0;
                     if (perAvgSupplyBeanList != null && perAvgSupplyBeanList.size() > 0) {
                         for (int i = 0; i < perAvgSupplyBeanList.size(); i++) {
-                            // The copy below starts at today's supply day when there is one.
-                            if (today.equals(perAvgSupplyBeanList.get(i).getSupplydate())) {
+                            // This compares the today string with a bean object, not with the
+                            // bean's supply date, so index is not changed by this loop and the
+                            // copy below starts at 0.
+                            if (today.equals(perAvgSupplyBeanList.get(i))) {
                                 index = i;
                             }
                         }
