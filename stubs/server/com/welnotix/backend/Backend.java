@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (which cannot be had): a small working replacement; see the class comment.
 package com.welnotix.backend;
 
 import com.google.gson.Gson;
