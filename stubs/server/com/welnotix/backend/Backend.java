@@ -90,7 +90,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * user(phone) (profile map, coupons, messages); orders(phone) (newest first); order(id); setOrderPaid(id) (an order
  * or an added order); setOrderState(id, state); redeem(phone, code) -> error text or null; values() (public values,
  * e.g. VERSION); picture(id); calls(path) (how many requests hit it); served() and inFlight() (request counters).
- * main() starts it for the start command.
  */
 public class Backend implements HttpHandler, AutoCloseable {
 
@@ -137,11 +136,6 @@ public class Backend implements HttpHandler, AutoCloseable {
     private Data data;
     private int seq;
     private HttpServer http, https;
-
-    public static void main(String[] args) throws Exception {
-        new Backend().start();
-        System.out.println("[backend] serving on 127.0.0.1:80 and 127.0.0.1:443");
-    }
 
     public Backend start() throws Exception {
         reset();
@@ -598,6 +592,7 @@ public class Backend implements HttpHandler, AutoCloseable {
             u.id = String.valueOf(users.size() + 1);
             u.phone = phone;
             for (String f : new String[] {"imageid", "sex", "familyname", "age", "occupation", "preference", "salutation", "nickname"}) u.profile.put(f, "");
+            u.profile.put("sex", "-1");
             users.put(phone, u);
         }
         String session = UUID.randomUUID().toString().replace("-", "");

@@ -78,8 +78,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
             price = po.getValue();
         }
 
-        // The price row always shows the fixed coupon label, not the computed price string.
-        holder.tvPrice.setText("优惠劵");
+        holder.tvPrice.setText(price);
         holder.tvType.setText(po.getTitle());
 
         // State "0" (usable) changes nothing; "1" is used and "-1" expired, each grayed with its

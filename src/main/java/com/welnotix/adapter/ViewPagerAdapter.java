@@ -125,12 +125,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 
             kitchenPo = kitchenPoList.get(i);
 
-            //上下内容高度比为4:1,宽为屏幕宽度-40dp,高为屏幕高度-statusBar高度+45dp
+            //上下内容高度比为4:1,宽为屏幕宽度-40dp,高为屏幕高度-statusBar高度-45dp
 
             int width = displayTool.getwScreen() - (displayTool.dip2px(40));
-            // Card height is screen height minus status bar plus 45dp; e.g. 1920 - 75 + 135 at 3x
-            // density gives 1980, split 1584 top and 396 bottom by the 4:1 ratio.
-            int height = (displayTool.gethScreen() - (displayTool.getStatusBarHeight()))+displayTool.dip2px(45);
+            // Card height is screen height minus status bar minus 45dp; e.g. 1920 - 75 - 135 at 3x
+            // density gives 1710, split 1368 top and 342 bottom by the 4:1 ratio.
+            int height = (displayTool.gethScreen() - (displayTool.getStatusBarHeight()))-displayTool.dip2px(45);
 
             ViewGroup.LayoutParams layoutParamsTop = holder.rlTopContent.getLayoutParams();
             // Integer division: top and bottom may sum to one or two px less than height.

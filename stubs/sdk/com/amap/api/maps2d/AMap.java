@@ -1,4 +1,4 @@
-// Stand-in for the AMap 2D map SDK: the map object. It keeps what the app gives it (markers, camera, listeners,
+// Stand-in for the AMap 2D map SDK: the map object. It keeps what the app gives it (markers, listeners,
 // info window adapter, my-location source and the fixes that source reports) and calls the listeners on the main
 // looper; tests play the user's taps on the map through the click* methods.
 package com.amap.api.maps2d;
@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
@@ -55,15 +54,11 @@ public class AMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
-    private LatLng cameraTarget;
-    private float cameraZoom;
-    private OnMarkerClickListener onMarkerClickListener;
     private OnMarkerDragListener onMarkerDragListener;
     private OnMapClickListener onMapClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private Marker infoWindowMarker;
-    private View infoWindow;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private MyLocationStyle myLocationStyle;
@@ -80,12 +75,8 @@ public class AMap {
         @Override
         public void showInfoWindow(Marker marker) {
             infoWindowMarker = marker;
-            infoWindow = null;
-            if (infoWindowAdapter != null) {
-                infoWindow = infoWindowAdapter.getInfoWindow(marker);
-                if (infoWindow == null) {
-                    infoWindow = infoWindowAdapter.getInfoContents(marker);
-                }
+            if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
+                infoWindowAdapter.getInfoContents(marker);
             }
         }
 
@@ -93,7 +84,6 @@ public class AMap {
         public void hideInfoWindow(Marker marker) {
             if (infoWindowMarker == marker) {
                 infoWindowMarker = null;
-                infoWindow = null;
             }
         }
 
@@ -126,19 +116,10 @@ public class AMap {
 
     public void clear() {
         infoWindowMarker = null;
-        infoWindow = null;
         markers.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.zoom != null) {
-            cameraZoom = update.zoom;
-        }
-        if (update.bounds != null) {
-            LatLngBounds b = update.bounds;
-            cameraTarget = new LatLng((b.southwest.latitude + b.northeast.latitude) / 2,
-                    (b.southwest.longitude + b.northeast.longitude) / 2);
-        }
     }
 
     public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
@@ -178,7 +159,6 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -203,19 +183,6 @@ public class AMap {
         return new ArrayList<Marker>(markers);
     }
 
-    /** The view the InfoWindowAdapter gave for the marker whose info window is shown, or null. */
-    public View getShownInfoWindow() {
-        return infoWindow;
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
-
     /** The last fix the LocationSource reported (the my-location point), or null. */
     public Location getMyLocation() {
         return myLocation;
@@ -224,12 +191,6 @@ public class AMap {
     public void clickMap(LatLng point) {
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(point);
-        }
-    }
-
-    public void clickMarker(Marker marker) {
-        if (onMarkerClickListener != null) {
-            onMarkerClickListener.onMarkerClick(marker);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 2D map SDK: a camera change (a zoom level or a box to show), applied by AMap.
+// Stand-in for the AMap 2D map SDK: a camera change (a zoom level or a box to show), handed to AMap.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLngBounds;

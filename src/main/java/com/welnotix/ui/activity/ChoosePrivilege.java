@@ -245,11 +245,11 @@ public class ChoosePrivilege extends BaseActivity implements SwipeRefreshLayout.
                         privilegePosList.addAll(listPo.getList());
 
                         if (privilegePosList.size() > 0) {
+                            llContent.removeAllViews();
+                            llContent.addView(mRecyclerView);
                             mAdapter.notifyDataSetChanged();
                             btnNoUse.setVisibility(View.VISIBLE);
                         } else {
-                            // This swaps the list area for the empty-state view for good. A later
-                            // refresh that finds coupons will not bring the RecyclerView back.
                             llContent.removeAllViews();
                             View noneView = LayoutInflater.from(ChoosePrivilege.this).inflate(R.layout.none_state, null);
                             TextView tv = (TextView) noneView.findViewById(R.id.tv_none_state_text);

@@ -140,8 +140,8 @@ public class LoginActivity extends BaseActivity {
         tvRight.setVisibility(View.GONE);
         ivBack.setImageResource(R.mipmap.ic_login_close);
 
-        // A missing "fromPage" (or no extras at all) gives null, and then neither branch in
-        // jumpPage matches.
+        // A missing "fromPage" (or no extras at all) gives null, and jumpPage then goes back to
+        // the screen that opened this one.
         fromPage = getIntent().getStringExtra("fromPage");
 
         etPhone.setFocusable(true);
@@ -436,13 +436,13 @@ public class LoginActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // Any other fromPage value, or null, leaves the user on this screen after a
-                    // successful login.
+                    // Any other fromPage value, or null, goes back to the screen that opened this
+                    // one after a successful login.
                     if (TextUtils.equals(fromPage, "MainPage")) {
                         Intent intent = new Intent(LoginActivity.this, MeActivity.class);
                         startActivity(intent);
                         finish();
-                    } else if (TextUtils.equals(fromPage, "OrderPage")) {
+                    } else {
                         finish();
                     }
                 }

@@ -26,7 +26,6 @@ import com.welnotix.adapter.PromoAdapter;
 import com.welnotix.app.API;
 import com.welnotix.app.AppController;
 import com.welnotix.model.BaseData;
-import com.welnotix.model.ListPo;
 import com.welnotix.model.PrivilegePo;
 import com.welnotix.ui.widget.PullLoadMoreRecyclerView;
 import com.welnotix.utils.CommonUtils;
@@ -145,8 +144,7 @@ public class MePromoActivity extends BaseActivity {
                     //清空
                     privilegePoList.clear();
                     //得到数据
-                    ListPo<PrivilegePo> listPo = JsonTools.jsonToPrivilegeList(s);
-                    List<PrivilegePo> data = listPo != null ? listPo.getList() : null;
+                    List<PrivilegePo> data = JsonTools.jsonToPrivilegeList(s).getList();
                     //有数据的情况
                     if (data != null && data.size() > 0){
                         //有数据->添加

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
@@ -34,8 +35,7 @@ public class SchemeActivity extends Activity {
 
 
     /**
-     * Both buttons have empty handlers. AlertDialog closes itself on either button, so each one
-     * only dismisses the dialog.
+     * 确定 opens this app's page in the market; either button closes this screen.
      */
     private void setView() {
         Dialog dialog = new AlertDialog.Builder(this)
@@ -44,11 +44,15 @@ public class SchemeActivity extends Activity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        finish();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton){
+                        finish();
                     }
                 }).create();
         dialog.show();

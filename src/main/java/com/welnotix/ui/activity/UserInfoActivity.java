@@ -159,7 +159,7 @@ public class UserInfoActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(imageUrl, civAvatar, ImageUtil.getDisplayImageOptions());
           }
 
-          if (!TextUtils.isEmpty(userInfoPo.getSex())) sex = userInfoPo.getSex();
+          sex = userInfoPo.getSex();
           if ( TextUtils.equals(sex, "0")) {
             ivSex.setImageResource(R.mipmap.ic_male_tag);
             btnMale.setBackgroundResource(R.mipmap.ic_male_press);
@@ -302,8 +302,8 @@ public class UserInfoActivity extends BaseActivity {
               intent.putExtra("userInfo", new Gson().toJson(userInfoPo));
               setResult(RESULT_OK, intent);
               finish();
-            } else if (TextUtils.equals(fromPage, "OrderPage")) {
-
+            } else {
+              finish();
             }
           }
         }

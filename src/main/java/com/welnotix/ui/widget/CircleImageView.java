@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView drawn inside the largest circle that fits its bounds (avatars).
+ * An ImageView drawn centre-cropped inside the largest circle that fits its bounds (avatars).
  */
 public class CircleImageView extends ImageView {
 
@@ -15,6 +15,7 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * An EditText that reports a tap on its left or right compound drawable (e.g. a clear icon).
+ * An EditText that reports a tap on its right compound drawable (e.g. a clear icon).
  */
 public class CustomEditText extends EditText {
 
     public interface DrawableClickListener {
-        enum DrawablePosition { LEFT, RIGHT }
+        enum DrawablePosition { RIGHT }
 
         void onClick(EditText editText, DrawablePosition target);
     }
@@ -31,15 +31,10 @@ public class CustomEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && drawableClickListener != null) {
             Drawable[] drawables = getCompoundDrawables();
-            Drawable left = drawables[0];
             Drawable right = drawables[2];
             float x = event.getX();
             if (right != null && x >= getWidth() - getPaddingRight() - right.getBounds().width()) {
                 drawableClickListener.onClick(this, DrawableClickListener.DrawablePosition.RIGHT);
-                return true;
-            }
-            if (left != null && x <= getPaddingLeft() + left.getBounds().width()) {
-                drawableClickListener.onClick(this, DrawableClickListener.DrawablePosition.LEFT);
                 return true;
             }
         }

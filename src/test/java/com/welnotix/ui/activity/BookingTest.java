@@ -136,7 +136,6 @@ public class BookingTest {
 
     @Test
     public void paymentWithACouponCreatesTheOrderAndSaysItIsUnpaid() {
-        backend().redeem(PHONE, "WELCOME20");
         String date = LocalDate.now().plusDays(3).toString();
         Intent intent = new Intent().putExtra("kitchenId", "101").putExtra("message", "").putExtra("content", "1011")
                 .putExtra("guestNum", "4").putExtra("meal", "1").putExtra("repastTime", date).putExtra("totalPrice", "352.00")
@@ -148,6 +147,9 @@ public class BookingTest {
         ShadowActivity.IntentForResult choose = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals("0", choose.intent.getStringExtra("type"));
         ChoosePrivilege coupons = Robolectric.buildActivity(ChoosePrivilege.class, choose.intent).setup().get();
+        settle();
+        coupons.etInput.setText("WELCOME20"); // none yet: the code is redeemed here and the list comes back
+        coupons.findViewById(R.id.btn_privilege_exchange).performClick();
         settle();
         row((RecyclerView) coupons.findViewById(R.id.rv_choose_privilege), 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());

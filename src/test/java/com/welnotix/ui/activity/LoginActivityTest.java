@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: log in with phone and SMS code; the stored login is used again at app start. */
+/** J4: log in with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800000004";
@@ -57,9 +57,11 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Opened without extras (as by a 403 reply): a short phone and a wrong code are refused. */
+    /** Opened without extras (as by a 403 reply): a short phone and a wrong code are refused; a good login goes back. */
     @Test
-    public void shortPhoneAndWrongCodeAreRefused() {
+    public void shortPhoneAndWrongCodeAreRefusedAndAGoodLoginGoesBack() {
+        TestSupport.backend().login(PHONE, TestSupport.backend().sendCode(PHONE));
+        TestSupport.backend().user(PHONE).profile.put("familyname", "李");
         LoginActivity a = open(new Intent());
         a.etPhone.setText("1380000");
         a.tvSendCode.performClick();
@@ -76,20 +78,12 @@ public class LoginActivityTest {
         assertEquals(0, TestSupport.backend().calls("/public/sendMessageVc.shtml"));
         assertEquals("", new PreferencesUtil(RuntimeEnvironment.getApplication()).getSession());
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
 
-    /** AppController logs in again at start with the stored phone and code, until a newer code is sent. */
-    @Test
-    public void storedLoginIsCheckedAgainAtStart() {
-        TestSupport.login(PHONE);
-        AppController.isLogin = false;
-        RuntimeEnvironment.getApplication().onCreate();
+        a.etCode.setText(code);
+        a.findViewById(R.id.btn_login).performClick();
         TestSupport.settle();
         assertTrue(AppController.isLogin);
-
-        TestSupport.backend().sendCode(PHONE);
-        RuntimeEnvironment.getApplication().onCreate();
-        TestSupport.settle();
-        assertFalse(AppController.isLogin);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
     }
 }

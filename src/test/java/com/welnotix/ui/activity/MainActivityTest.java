@@ -107,6 +107,12 @@ public class MainActivityTest {
         assertEquals(2, TestSupport.backend().calls("/public/getOpenCityList.shtml"));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
+        // a card fits the pager: the screen less the status bar and the toolbar above it
+        View top = card(activity, "王秀英").findViewById(R.id.rl_main_card_view_top_content);
+        View bottom = card(activity, "王秀英").findViewById(R.id.ll_main_card_view_bottom_content);
+        int statusBar = app.getResources().getDimensionPixelSize(app.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        int pagerOnScreen = app.getResources().getDisplayMetrics().heightPixels - statusBar - activity.findViewById(R.id.toolbar_main).getHeight();
+        assertTrue(top.getLayoutParams().height + bottom.getLayoutParams().height <= pagerOnScreen);
         final ImageView picture = (ImageView) card(activity, "王秀英").findViewById(R.id.iv_main_card_view_img);
         TestSupport.waitFor("the card's picture", () -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals(30, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());

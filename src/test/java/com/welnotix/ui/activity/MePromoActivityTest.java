@@ -47,6 +47,7 @@ public class MePromoActivityTest {
         assertTrue(list.isShown());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("新人立减20元", ((TextView) list.getChildAt(0).findViewById(R.id.tv_discount_item_type)).getText().toString());
+        assertEquals("￥ 20", ((TextView) list.getChildAt(0).findViewById(R.id.tv_discount_item_price)).getText().toString());
 
         TestSupport.backend().user(PHONE).coupons.get(0).state = "1";
         a.tvRight.performClick();

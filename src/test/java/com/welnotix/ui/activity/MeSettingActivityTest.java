@@ -53,7 +53,7 @@ public class MeSettingActivityTest {
 
         a.findViewById(R.id.rl_me_setting_update_version).performClick();
         TestSupport.settle();
-        assertEquals("当前版本已是最新！", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u5f53\u524d\u7248\u672c\u5df2\u662f\u6700\u65b0\uff01", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.btn_me_setting_exit).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,15 @@ public class SchemeActivityTest {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(SchemeActivity.class.getName(), info.activityInfo.name);
 
-        Robolectric.buildActivity(SchemeActivity.class, link).setup();
+        SchemeActivity a = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("系统更新", shadowOf(dialog).getTitle().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("market://details?id=com.welnotix"), shadowOf(a).getNextStartedActivity().getData());
+        assertTrue(a.isFinishing());
     }
 
     @Test

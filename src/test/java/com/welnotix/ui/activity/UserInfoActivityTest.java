@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.welnotix.R;
@@ -45,7 +46,7 @@ public class UserInfoActivityTest {
         Map<String, String> profile = TestSupport.backend().user(PHONE).profile;
         profile.put("familyname", "王");
         profile.put("sex", "1");
-        profile.put("age", "80后");
+        profile.put("age", "00后");
         profile.put("occupation", "教师");
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         TestSupport.settle();
@@ -54,7 +55,7 @@ public class UserInfoActivityTest {
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, toProfile).setup().get();
         TestSupport.settle();
         assertEquals("王", a.etFamilyName.getText().toString());
-        assertEquals("80后", a.spinner.getSelectedItem());
+        assertEquals("00后", a.spinner.getSelectedItem());
         assertEquals("教师", a.etCareer.getText().toString());
 
         // avatar from the album: PhotoTopWindow's row, the picker's answer, the upload
@@ -81,7 +82,8 @@ public class UserInfoActivityTest {
         assertEquals("张", profile.get("familyname"));
         assertEquals("0", profile.get("sex"));
         assertEquals("厨师", profile.get("occupation"));
-        assertEquals("80后", profile.get("age"));
+        assertEquals("00后", profile.get("age"));
+        assertEquals(ImageView.ScaleType.CENTER_CROP, a.civAvatar.getScaleType());
         assertNotNull(TestSupport.backend().picture(profile.get("imageid")));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -91,11 +93,11 @@ public class UserInfoActivityTest {
         assertEquals("张", me.tvUserName.getText().toString());
     }
 
-    /** After a first login the profile is empty: saving without choosing a sex is refused. */
+    /** After a first login from a booking the profile is empty: saving without a sex is refused, then it goes back. */
     @Test
-    public void savingWithoutSexIsRefused() {
+    public void savingWithoutSexIsRefusedThenTheSavedProfileGoesBack() {
         Intent afterLogin = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
-                .putExtra("login", "login").putExtra("fromPage", "MainPage");
+                .putExtra("login", "login").putExtra("fromPage", "OrderPage");
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, afterLogin).setup().get();
         TestSupport.settle();
         a.etFamilyName.setText("李");
@@ -103,5 +105,11 @@ public class UserInfoActivityTest {
         TestSupport.settle();
         assertEquals("请选择您的性别", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestSupport.backend().calls("/user/updateAccountInfo.shtml"));
+
+        a.btnFemale.performClick();
+        a.tvRight.performClick();
+        TestSupport.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 }
