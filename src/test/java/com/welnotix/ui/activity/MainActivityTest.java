@@ -28,6 +28,7 @@ import com.welnotix.R;
 import com.welnotix.TestSupport;
 import com.welnotix.app.API;
 import com.welnotix.app.AppController;
+import com.welnotix.ui.utils.DisplayTool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,8 +111,8 @@ public class MainActivityTest {
         // a card fits the pager: the screen less the status bar and the toolbar above it
         View top = card(activity, "王秀英").findViewById(R.id.rl_main_card_view_top_content);
         View bottom = card(activity, "王秀英").findViewById(R.id.ll_main_card_view_bottom_content);
-        int statusBar = app.getResources().getDimensionPixelSize(app.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        int pagerOnScreen = app.getResources().getDisplayMetrics().heightPixels - statusBar - activity.findViewById(R.id.toolbar_main).getHeight();
+        DisplayTool screen = new DisplayTool(app);
+        int pagerOnScreen = screen.gethScreen() - screen.getStatusBarHeight() - activity.findViewById(R.id.toolbar_main).getHeight();
         assertTrue(top.getLayoutParams().height + bottom.getLayoutParams().height <= pagerOnScreen);
         final ImageView picture = (ImageView) card(activity, "王秀英").findViewById(R.id.iv_main_card_view_img);
         TestSupport.waitFor("the card's picture", () -> picture.getDrawable() instanceof BitmapDrawable);
