@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +75,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * order within the tier's maximum. notOverOrder lists states 0,1,2,3,7 and isOverOrder 4,5,6,8, newest first.
  * Coupons come from redeeming a code (the data's codes or another user's share code), once per user; they expire
  * after their end date (state "-1"), are listed for an order when its total reaches their minimum, and are spent
- * ("1") by it. signServlet answers the flat pay fields of an unpaid order or added order ({} for anything else).
+ * ("1") by it. POSTs over plain HTTP answer 400: the app's paths are https. signServlet answers the flat pay fields of an unpaid order or added order ({} for anything else).
  * Uploads are stored and served back, with the seed pictures (small plain PNGs made here), to a GET of
  * "/&lt;id&gt;.jpg..." on any host. Dates are yyyy-MM-dd, times yyyy-MM-dd HH:mm:ss.
  *
@@ -89,7 +90,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * <p>For tests (all synchronized): reset(); sendCode(phone) and lastCode(phone); login(phone, code) -> session;
  * user(phone) (profile map, coupons, messages); orders(phone) (newest first); order(id); setOrderPaid(id) (an order
  * or an added order); setOrderState(id, state); redeem(phone, code) -> error text or null; values() (public values,
- * e.g. VERSION); picture(id); calls(path) (how many requests hit it); served() and inFlight() (request counters).
+ * e.g. VERSION); picture(id); answer(path, status, body) (a canned reply); calls(path) (how many requests hit it); served() and inFlight() (request counters).
  */
 public class Backend implements HttpHandler, AutoCloseable {
 
@@ -133,6 +134,7 @@ public class Backend implements HttpHandler, AutoCloseable {
     private final Map<String, AddOrder> adds = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final List<String> calls = new ArrayList<>();
+    private final Map<String, Object[]> answers = new HashMap<>();
     private Data data;
     private int seq;
     private HttpServer http, https;
@@ -169,7 +171,7 @@ public class Backend implements HttpHandler, AutoCloseable {
         InputStream in = Backend.class.getResourceAsStream("/backend.json");
         try (Reader r = new InputStreamReader(in != null ? in : new FileInputStream("stubs/server/data/backend.json"), UTF_8)) {
             data = gson.fromJson(r, Data.class);
-            users.clear(); codes.clear(); sessions.clear(); orders.clear(); adds.clear(); pictures.clear(); calls.clear();
+            users.clear(); codes.clear(); sessions.clear(); orders.clear(); adds.clear(); pictures.clear(); calls.clear(); answers.clear();
             seq = 1000;
             for (Kitchen k : data.kitchens) {
                 pictures.put(k.imageid, png(30, 20, 0xE8A35A));
@@ -199,17 +201,20 @@ public class Backend implements HttpHandler, AutoCloseable {
                 } else {
                     Map<String, String> p = new HashMap<>();
                     byte[] file = form(ex, p);
-                    Object reply;
+                    Object reply, answer[];
                     synchronized (this) {
                         calls.add(path);
+                        answer = answers.get(path);
                         User u = bySession(ex.getRequestHeaders().getFirst("Authorization"));
-                        if (!"2".equals(p.get("v")) || !"welnotix".equals(p.get("app"))) { status = 400; reply = "HTTP Status 400 - v and app are required"; }
+                        if (answer != null) { status = (Integer) answer[0]; reply = answer[1]; }
+                        else if (!(ex instanceof HttpsExchange)) { status = 400; reply = "HTTP Status 400 - https only"; }
+                        else if (!"2".equals(p.get("v")) || !"welnotix".equals(p.get("app"))) { status = 400; reply = "HTTP Status 400 - v and app are required"; }
                         else if ((path.startsWith("/user/") || path.startsWith("/order/")) && u == null) { status = 403; reply = "HTTP Status 403 - 请先登录"; }
                         else reply = route(path, p, u, file);
                         if (reply == null) { status = 404; reply = "HTTP Status 404 - " + path; }
                     }
                     if (status != 200) type = "text/html;charset=UTF-8";
-                    out = (status == 200 ? gson.toJson(reply) : "<html><body><h1>" + reply + "</h1></body></html>").getBytes(UTF_8);
+                    out = (answer != null ? (String) answer[1] : status == 200 ? gson.toJson(reply) : "<html><body><h1>" + reply + "</h1></body></html>").getBytes(UTF_8);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -662,6 +667,11 @@ public class Backend implements HttpHandler, AutoCloseable {
 
     public synchronized byte[] picture(String id) {
         return pictures.get(id);
+    }
+
+    /** Until reset(), every POST to path answers this status and body as it stands (a failure or a reply the app can't use). */
+    public synchronized void answer(String path, int status, String body) {
+        answers.put(path, new Object[] {status, body});
     }
 
     public synchronized int calls(String path) {

@@ -4,7 +4,7 @@ public class Constant {
     /**
      * 接口根地址
      */
-    public static final String WELNOTIX = "http://api.homedining.example/";
+    public static final String WELNOTIX = "https://api.homedining.example/";
     /**
      * 获取首页城市列表
      */
@@ -133,7 +133,7 @@ public class Constant {
     /**
      * 上传图片
      */
-    public static final String UPLOAD_IMAGE_TO_SERVLET = "http://upload.homedining.example/user/uploadServlet";
+    public static final String UPLOAD_IMAGE_TO_SERVLET = "https://upload.homedining.example/user/uploadServlet";
     /**
      * 更新用户个人信息
      */
@@ -157,7 +157,7 @@ public class Constant {
     /**
      * 获取分享文本
      */
-    public static final String GET_SHARE_TEXT = "http://api.homedining.example//user/getShareText.shtml";
+    public static final String GET_SHARE_TEXT = "https://api.homedining.example//user/getShareText.shtml";
     /**
      * 取消订单
      */

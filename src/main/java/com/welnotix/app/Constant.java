@@ -5,7 +5,7 @@ public class Constant {
 	/**
 	 * API地址
 	 */
-	public static final String XIAO_CHU_SHUO = "http://api.kitchen-app.example/";
+	public static final String XIAO_CHU_SHUO = "https://api.kitchen-app.example/";
 
 	/**
 	 * 登陆
@@ -102,7 +102,7 @@ public class Constant {
 	/**
 	 * 上传图片到服务器
 	 */
-	public static final String UPLOAD_IMAGE_TO_SERVLET = "http://upload.kitchen-app.example/user/uploadServlet";
+	public static final String UPLOAD_IMAGE_TO_SERVLET = "https://upload.kitchen-app.example/user/uploadServlet";
 
 	/**
 	 * 获取帐号的信息

@@ -335,7 +335,7 @@ public class AddOrderActivity extends AppCompatActivity {
                 }
             }
         };
-        API.post("http://api.app.example/order/additionalOrder.shtml",params,handler);
+        API.post("https://api.app.example/order/additionalOrder.shtml",params,handler);
     }
 
 

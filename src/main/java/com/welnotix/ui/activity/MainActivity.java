@@ -304,7 +304,7 @@ public class MainActivity extends CityHostActivity {
                 }
             }
         };
-        API.post("http://api.example/public/getOpenCityList.shtml", param, responseHandler);
+        API.post("https://api.example/public/getOpenCityList.shtml", param, responseHandler);
     }
 
     /**
@@ -358,7 +358,7 @@ public class MainActivity extends CityHostActivity {
                 dismissProgress();
             }
         };
-        API.post("http://api.example/public/getHomeKitchenIds.shtml", params, responseHandler);
+        API.post("https://api.example/public/getHomeKitchenIds.shtml", params, responseHandler);
     }
 
     /**
@@ -414,7 +414,7 @@ public class MainActivity extends CityHostActivity {
                 }
             }
         };
-        API.post("http://api.example/public/getKitchenListByIds.shtml", param, responseHandler);
+        API.post("https://api.example/public/getKitchenListByIds.shtml", param, responseHandler);
     }
 
     //MSG
@@ -515,7 +515,7 @@ public class MainActivity extends CityHostActivity {
                 super.onFailure(error, content);
             }
         };
-        API.post("http://api.example/order/notOverOrder.shtml", param, responseHandler);
+        API.post("https://api.example/order/notOverOrder.shtml", param, responseHandler);
     }
 
     private void onLocate() {

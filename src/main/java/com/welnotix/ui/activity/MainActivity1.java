@@ -197,7 +197,7 @@ public class MainActivity1 extends CityHostActivity {
                 }
             }
         };
-        API.post("http://api.service.example/public/getOpenCityList.shtml",param,responseHandler);
+        API.post("https://api.service.example/public/getOpenCityList.shtml",param,responseHandler);
 
     }
 

@@ -165,7 +165,7 @@ public class MeMessageActivity extends AppCompatActivity{
 
             }
         };
-        API.post("http://api.service.example/user/getMessageList.shtml",responseHandler);
+        API.post("https://api.service.example/user/getMessageList.shtml",responseHandler);
 
     }
 

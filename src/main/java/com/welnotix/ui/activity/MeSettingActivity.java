@@ -139,7 +139,7 @@ public class MeSettingActivity extends BaseActivity {
                 }
             }
         };
-        API.post("http://api.app.example/user/setUp.shtml", responseHandler);
+        API.post("https://api.app.example/user/setUp.shtml", responseHandler);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MeSettingActivity extends BaseActivity {
                 }
             }
         };
-        API.post("http://api.app.example/user/updateVersion.shtml", param, responseHandler);
+        API.post("https://api.app.example/user/updateVersion.shtml", param, responseHandler);
     }
 
     /**

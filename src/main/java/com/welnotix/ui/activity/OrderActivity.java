@@ -261,7 +261,7 @@ public class OrderActivity extends AppCompatActivity {
                 super.onFailure(error, content);
             }
         };
-        API.post("http://api.kitchen-app.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, mAsyncHttpResponseHandler);
+        API.post("https://api.kitchen-app.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, mAsyncHttpResponseHandler);
     }
 
     /**

@@ -314,7 +314,7 @@ public class OrderPopWin{
 				super.onFailure(error, res);
 			}
 		};
-		API.post("http://api.kitchen.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, handler);
+		API.post("https://api.kitchen.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, handler);
 	}
 
 	@OnClick(R.id.ll_order_new_blank)

@@ -301,7 +301,7 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
                 }
             }
         };
-        API.post("http://api.sample-host.example/public/getHtmlTextByKitchenId.shtml", params, responseHandler);
+        API.post("https://api.sample-host.example/public/getHtmlTextByKitchenId.shtml", params, responseHandler);
     }
 
     public static byte[] decode(String input) {
@@ -371,7 +371,7 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
 
                 }
             };
-            API.post("http://api.sample-host.example/public/login.shtml", param, responseHandler);
+            API.post("https://api.sample-host.example/public/login.shtml", param, responseHandler);
         }
 
     }

@@ -475,7 +475,7 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
 
         };
 
-        API.post("http://api.mealbooking.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
+        API.post("https://api.mealbooking.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
     }
 
     //点击日期
@@ -755,7 +755,7 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
 
         };
 
-        API.post("http://api.mealbooking.example/user/getRuminateOrderSolution.shtml", params, responseHandler);
+        API.post("https://api.mealbooking.example/user/getRuminateOrderSolution.shtml", params, responseHandler);
 
     }
 

@@ -506,7 +506,7 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                 super.onFailure(throwable, message);
             }
         };
-        API.post("http://api.appointments.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
+        API.post("https://api.appointments.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
     }
 
 
@@ -795,7 +795,7 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                 }
             }
         };
-        API.post("http://api.appointments.example/user/getRuminateOrderSolution.shtml", params, responseHandler);
+        API.post("https://api.appointments.example/user/getRuminateOrderSolution.shtml", params, responseHandler);
     }
 
     private void initDate() {

@@ -207,7 +207,7 @@ public class ShareActivity extends AppCompatActivity implements
             }
         };
 
-        API.post("http://api.foodapp.example/public/getPublicValueForKey.shtml", params, responHandler);
+        API.post("https://api.foodapp.example/public/getPublicValueForKey.shtml", params, responHandler);
     }
 
     /**
@@ -239,7 +239,7 @@ public class ShareActivity extends AppCompatActivity implements
             }
         };
 
-        API.post("http://api.foodapp.example//user/getShareText.shtml", responHandler);
+        API.post("https://api.foodapp.example//user/getShareText.shtml", responHandler);
     }
 
 
@@ -277,7 +277,7 @@ public class ShareActivity extends AppCompatActivity implements
             }
         };
 
-        API.post("http://api.foodapp.example/user/getShareCode.shtml", responHandler);
+        API.post("https://api.foodapp.example/user/getShareCode.shtml", responHandler);
 
     }
 

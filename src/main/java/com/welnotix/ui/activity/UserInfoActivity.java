@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity {
       }
     };
 
-    API.post("http://api.app.example/user/getAccountInfo.shtml", responseHandler);
+    API.post("https://api.app.example/user/getAccountInfo.shtml", responseHandler);
   }
 
   /**
@@ -244,7 +244,7 @@ public class UserInfoActivity extends BaseActivity {
           dismissProgress();
         }
       };
-      API.post("http://upload.app.example/user/uploadServlet", params, responseHandler);
+      API.post("https://upload.app.example/user/uploadServlet", params, responseHandler);
     } catch (Exception e) {
       dismissProgress();
     }
@@ -319,7 +319,7 @@ public class UserInfoActivity extends BaseActivity {
       }
     };
 
-    API.post("http://api.app.example/user/updateAccountInfo.shtml", params, responseHandler);
+    API.post("https://api.app.example/user/updateAccountInfo.shtml", params, responseHandler);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -161,7 +161,7 @@ public class UserSettingActivity extends AppCompatActivity {
                     ToastUtil.show("当前网络未连接，请重试！");
             }
         };
-        API.post("http://api.appservice.example/user/updateAccountInfo.shtml", param,
+        API.post("https://api.appservice.example/user/updateAccountInfo.shtml", param,
                 responseHandler);
     }
 
@@ -191,7 +191,7 @@ public class UserSettingActivity extends AppCompatActivity {
                 super.onFailure(throwable, content);
             }
         };
-        API.post("http://api.appservice.example/user/getAccountInfo.shtml", responseHandler);
+        API.post("https://api.appservice.example/user/getAccountInfo.shtml", responseHandler);
     }
     //头像点击上传
     private View.OnClickListener imageHeadListener = new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class UserSettingActivity extends AppCompatActivity {
                     dismissProgress();
                 }
             };
-            API.post("http://upload.appservice.example/user/uploadServlet", params, responseHandler);
+            API.post("https://upload.appservice.example/user/uploadServlet", params, responseHandler);
         } catch (Exception e) {
             return;
         }

@@ -148,6 +148,6 @@ public class NotOverOrderFragment extends Fragment {
                 mRecyclerView.setPullLoadMoreCompleted();
             }
         };
-        API.post("http://api.shop.example/order/notOverOrder.shtml", param, responseHandler);
+        API.post("https://api.shop.example/order/notOverOrder.shtml", param, responseHandler);
     }
 }

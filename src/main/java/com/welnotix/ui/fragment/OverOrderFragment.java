@@ -148,6 +148,6 @@ public class OverOrderFragment extends Fragment {
                 mRecyclerView.setPullLoadMoreCompleted();
             }
         };
-        API.post("http://api.shop.example/order/isOverOrder.shtml", param, responseHandler);
+        API.post("https://api.shop.example/order/isOverOrder.shtml", param, responseHandler);
     }
 }

@@ -199,7 +199,7 @@ public class PerAvgFragment extends Fragment {
                 mRecyclerView.setPullLoadMoreCompleted();
             }
         };
-        API.post("http://api.kitchen-app.example/public/getHomeKitchenIds.shtml", params, responseHandler);
+        API.post("https://api.kitchen-app.example/public/getHomeKitchenIds.shtml", params, responseHandler);
     }
 
     /**
@@ -250,7 +250,7 @@ public class PerAvgFragment extends Fragment {
                 mRecyclerView.setPullLoadMoreCompleted();
             }
         };
-        API.post("http://api.kitchen-app.example/public/getKitchenListByIds.shtml", param, responseHandler);
+        API.post("https://api.kitchen-app.example/public/getKitchenListByIds.shtml", param, responseHandler);
     }
 
 //加载更多数据

@@ -157,7 +157,7 @@ public class SingleMealFragment extends Fragment {
                 super.onFailure(throwable, s);
             }
         };
-        API.post("http://api.kitchen-app.example/public/getHomeKitchenIds.shtml", params, responseHandler);
+        API.post("https://api.kitchen-app.example/public/getHomeKitchenIds.shtml", params, responseHandler);
     }
 
     private void getKitchenListContent(String kitchenId) {
@@ -204,7 +204,7 @@ public class SingleMealFragment extends Fragment {
                 }
             }
         };
-        API.post("http://api.kitchen-app.example/public/getKitchenListByIds.shtml", param, responseHandler);
+        API.post("https://api.kitchen-app.example/public/getKitchenListByIds.shtml", param, responseHandler);
     }
 
     /**
