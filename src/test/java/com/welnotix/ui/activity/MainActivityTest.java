@@ -94,7 +94,7 @@ public class MainActivityTest {
         order.put("guestnum", "2");
         order.put("repasttime", LocalDate.now().plusDays(1).toString());
         order.put("arrivaltime", "18:00");
-        API.post("http://api.example/user/insertOrder.shtml", order, new AsyncHttpResponseHandler());
+        API.post("https://api.example/user/insertOrder.shtml", order, new AsyncHttpResponseHandler());
         TestSupport.settle();
         String orderId = TestSupport.backend().orders(phone).get(0).id;
         // the app starts again: AppController logs in with the stored phone and code
