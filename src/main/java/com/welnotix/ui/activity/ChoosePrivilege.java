@@ -236,8 +236,9 @@ public class ChoosePrivilege extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    // The old list is cleared only when a body comes back, so a failed call leaves
-                    // the earlier coupons on screen.
+                    // The old list is cleared here only when a body comes back, so a failed redeem
+                    // reload leaves the earlier coupons on screen (a pull to refresh has already
+                    // emptied it).
                     privilegePosList.clear();
                     ListPo<PrivilegePo> listPo = JsonTools.jsonToPrivilegeList(result);
                     if (listPo != null) {
@@ -266,6 +267,7 @@ public class ChoosePrivilege extends BaseActivity implements SwipeRefreshLayout.
                             ToastUtil.show("\u5f53\u524d\u6ca1\u6709\u53ef\u7528\u4f18\u60e0\u52b5");
                         }
                     } else {
+                        mAdapter.notifyDataSetChanged();
                         ToastUtil.show("\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
                     }
                 }
@@ -288,6 +290,7 @@ public class ChoosePrivilege extends BaseActivity implements SwipeRefreshLayout.
             public void run() {
                 // The list is cleared before the request, so it is empty until the reply comes.
                 privilegePosList.clear();
+                mAdapter.notifyDataSetChanged();
                 getPrivilege();
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -66,8 +66,8 @@ public class DiscountHistory extends BaseActivity {
             promoAdapter = new PromoAdapter(DiscountHistory.this, privilegePoList, false);
             mRecyclerView.setAdapter(promoAdapter);
         }
-        // The spinner is turned on before the first fetch, and setPullLoadMoreCompleted() ends it.
-        // Only the success-with-items path calls that.
+        // The spinner is turned on before the first fetch, and setPullLoadMoreCompleted() ends it
+        // on every reply but an empty body.
         mRecyclerView.setRefreshing(true);
         getPrivilege();
         mRecyclerView.setLinearLayout();
@@ -121,8 +121,7 @@ public class DiscountHistory extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                // Only a non-empty body is handled. A failure or empty body leaves the spinner
-                // running.
+                // Only a non-empty body is handled. An empty body leaves the spinner running.
                 if (result != null && result.length() > 0) {
                     privilegePoList.clear();
                     ListPo<PrivilegePo> listPo = JsonTools.jsonToPrivilegeList(result);
@@ -135,8 +134,7 @@ public class DiscountHistory extends BaseActivity {
                         mRecyclerView.setPullLoadMoreCompleted();// 下拉刷新结束
                     } else {
                         // Removing the children of llContent drops the list view for good. Later
-                        // refreshes can't show items again, and the spinner is not stopped on this
-                        // path.
+                        // refreshes can't show items again.
                         llContent.removeAllViews();
                         View noneView = LayoutInflater.from(DiscountHistory.this).inflate(R.layout.none_state, null);
                         TextView tv = (TextView) noneView.findViewById(R.id.tv_none_state_text);
@@ -147,6 +145,7 @@ public class DiscountHistory extends BaseActivity {
                         tv.setCompoundDrawables(null, drawable, null, null);
                         llContent.setGravity(Gravity.CENTER);
                         llContent.addView(noneView);
+                        mRecyclerView.setPullLoadMoreCompleted();// 下拉刷新结束
                     }
                 }
             }
@@ -154,6 +153,7 @@ public class DiscountHistory extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                mRecyclerView.setPullLoadMoreCompleted();// 下拉刷新结束
             }
         };
 

@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity {
                         BaseData baseData = JsonTools.jsonToBaseDate(result);
                         if (baseData != null) {
                             // getState() is compared without a null check. A missing state throws,
-                            // and the catch below swallows it silently.
+                            // and the catch below reports it as a network error.
                             if (baseData.getState().equals("1")) {
                                 LoginInfo loginInfo = new LoginInfo();
                                 loginInfo.setCode(code);
@@ -398,6 +398,7 @@ public class LoginActivity extends BaseActivity {
 
 
                     } catch (Exception e) {
+                        ToastUtil.show("网络异常，请稍后重试~");
                     }
                 }
 
@@ -495,5 +496,11 @@ public class LoginActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 }

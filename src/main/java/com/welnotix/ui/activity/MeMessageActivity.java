@@ -102,6 +102,7 @@ public class MeMessageActivity extends AppCompatActivity{
                 // list blank.
                 if(listItemPos.size()>0){
                     listItemPos.clear();
+                    listAdapter.notifyDataSetChanged();
                 }
                 if(s!=null&&s.length()>0){
                     String msItemCache=preferencesUtil.getMeMessage();
@@ -149,6 +150,7 @@ public class MeMessageActivity extends AppCompatActivity{
                         tv.setCompoundDrawables(null,drawable,null,null);
                         llContent.setGravity(Gravity.CENTER);
                         llContent.addView(view);
+                        mRecyclerView.setPullLoadMoreCompleted();
                     }
 
                 }
@@ -157,6 +159,7 @@ public class MeMessageActivity extends AppCompatActivity{
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                mRecyclerView.setPullLoadMoreCompleted();
                 // A 403 in the error body is taken as an expired login and opens the login screen;
                 // other failures are silent.
                 if(s!=null&&s.indexOf("HTTP Status 403")>=0){

@@ -176,6 +176,8 @@ public class MePromoActivity extends BaseActivity {
                         llContent.setGravity(Gravity.CENTER);
                         //添加到父控件
                         llContent.addView(view);
+                        //更新完成
+                        mRecyclerView.setPullLoadMoreCompleted();
                     }
                 }
             }
@@ -184,6 +186,8 @@ public class MePromoActivity extends BaseActivity {
             public void onFailure(Throwable throwable, String s) {
                 // A failed fetch shows no message and leaves the current list unchanged.
                 super.onFailure(throwable, s);
+                //更新完成
+                mRecyclerView.setPullLoadMoreCompleted();
             }
         };
 

@@ -246,6 +246,7 @@ public class UserInfoActivity extends BaseActivity {
       };
       API.post("https://upload.app.example/user/uploadServlet", params, responseHandler);
     } catch (Exception e) {
+      ToastUtil.show("网速太慢了，上传失败");
       dismissProgress();
     }
   }
@@ -294,6 +295,9 @@ public class UserInfoActivity extends BaseActivity {
           ToastUtil.show(message);
           if (TextUtils.equals(resultMap.get("state"), "1")) {
             if (TextUtils.equals(fromPage, "MainPage") || TextUtils.equals(fromPage, "MePage")) {      // 从“首页”或“我”进入：返回更新后的资料
+              if (userInfoPo == null) {
+                userInfoPo = new UserInfoPo();
+              }
               userInfoPo.setSex(sex);
               userInfoPo.setImageid(imageId);
               userInfoPo.setFamilyname(familyName);
@@ -333,6 +337,7 @@ public class UserInfoActivity extends BaseActivity {
           uploadUserAvatarToService(strFileName);
         } catch (Exception e) {
           e.printStackTrace();
+          ToastUtil.show("网速太慢了，上传失败");
         }
       }
       if (requestCode == CAMERA_REQUEST) { // 拍照
@@ -344,6 +349,7 @@ public class UserInfoActivity extends BaseActivity {
           uploadUserAvatarToService(strFileName);
         } catch (Exception e) {
           e.printStackTrace();
+          ToastUtil.show("网速太慢了，上传失败");
         }
       }
     }

@@ -280,6 +280,8 @@ public class UserSettingActivity extends AppCompatActivity {
             };
             API.post("https://upload.appservice.example/user/uploadServlet", params, responseHandler);
         } catch (Exception e) {
+            ToastUtil.show("网速太慢了，上传失败");
+            dismissProgress();
             return;
         }
     }
@@ -296,6 +298,7 @@ public class UserSettingActivity extends AppCompatActivity {
                     upLoadUserImageToService(strFileName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("网速太慢了，上传失败");
                 }
             }
             if (requestCode == CAMERA_REQUEST) {
@@ -307,6 +310,7 @@ public class UserSettingActivity extends AppCompatActivity {
                     upLoadUserImageToService(strFileName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("网速太慢了，上传失败");
                 }
             }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 /** J9 booking a meal in OrderActivity and its time popup, J10 paying it in PayActivity with a coupon. */
@@ -132,6 +133,30 @@ public class BookingTest {
         assertEquals("2", text(a, R.id.tv_order_guest_num));
         assertEquals("196.00", text(a, R.id.tv_order_total_price));
         assertFalse(a.findViewById(R.id.btn_order_reduce).isEnabled());
+    }
+
+    /** A pull to refresh that fails leaves no coupon rows behind the emptied list; scrolling them does not crash. */
+    @Test
+    public void failedCouponRefreshLeavesNoStaleRows() {
+        backend().redeem(PHONE, "WELCOME20");
+        backend().redeem(PHONE, "ZHE88");
+        Intent intent = new Intent().putExtra("type", "0").putExtra("kitchenId", "101").putExtra("content", "1011")
+                .putExtra("guestNum", "4").putExtra("meal", "1").putExtra("repastTime", LocalDate.now().plusDays(3).toString());
+        ChoosePrivilege coupons = Robolectric.buildActivity(ChoosePrivilege.class, intent).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.rv_choose_privilege);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40); // room for one row: the second comes in on scrolling
+        assertEquals(1, list.getChildCount());
+
+        backend().answer("/user/getValidPrivilegeListForOrder.shtml", 500, "<h1>HTTP Status 500</h1>");
+        coupons.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(2, backend().calls("/user/getValidPrivilegeListForOrder.shtml"));
+        list.scrollBy(0, 200);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

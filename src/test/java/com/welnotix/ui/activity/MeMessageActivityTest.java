@@ -1,6 +1,7 @@
 package com.welnotix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -62,6 +63,17 @@ public class MeMessageActivityTest {
         MeMessageActivity a = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
         TestSupport.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFetchStopsTheSpinner() {
+        TestSupport.login(PHONE);
+        TestSupport.backend().answer("/user/getMessageList.shtml", 500, "<h1>HTTP Status 500</h1>");
+        MeMessageActivity a = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
+        SwipeRefreshLayout pull = a.findViewById(R.id.message_pull);
+        TestSupport.settle();
+        assertEquals(1, TestSupport.backend().calls("/user/getMessageList.shtml"));
+        assertFalse(pull.isRefreshing());
     }
 
     private static void assertRow(RecyclerView list, int position, String title, String time, int icon) {

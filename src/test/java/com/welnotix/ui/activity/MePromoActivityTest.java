@@ -1,9 +1,11 @@
 package com.welnotix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,21 @@ public class MePromoActivityTest {
         TestSupport.settle();
         View used = list(h).getChildAt(0);
         assertEquals(View.VISIBLE, used.findViewById(R.id.iv_discount_item_state_mark).getVisibility());
+    }
+
+    @Test
+    public void failedCouponAndHistoryFetchesStopTheSpinner() {
+        TestSupport.backend().answer("/user/getAvailablePrivileges.shtml", 500, "<h1>HTTP Status 500</h1>");
+        TestSupport.backend().answer("/user/getPrivilegesHistory.shtml", 500, "<h1>HTTP Status 500</h1>");
+        MePromoActivity a = Robolectric.buildActivity(MePromoActivity.class).setup().get();
+        TestSupport.settle();
+        assertEquals(1, TestSupport.backend().calls("/user/getAvailablePrivileges.shtml"));
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.privilege_pull)).isRefreshing());
+
+        DiscountHistory h = Robolectric.buildActivity(DiscountHistory.class).setup().get();
+        TestSupport.settle();
+        assertEquals(1, TestSupport.backend().calls("/user/getPrivilegesHistory.shtml"));
+        assertFalse(((SwipeRefreshLayout) h.findViewById(R.id.privilege_pull)).isRefreshing());
     }
 
     @Test

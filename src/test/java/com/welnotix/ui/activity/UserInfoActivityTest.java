@@ -93,6 +93,23 @@ public class UserInfoActivityTest {
         assertEquals("张", me.tvUserName.getText().toString());
     }
 
+    /** The profile did not load: saving from Me still goes back with the saved profile. */
+    @Test
+    public void savingFromMeAfterAFailedProfileDownloadGoesBack() {
+        TestSupport.backend().answer("/user/getAccountInfo.shtml", 500, "<h1>HTTP Status 500</h1>");
+        Intent fromMe = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("fromPage", "MePage");
+        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, fromMe).setup().get();
+        TestSupport.settle();
+        a.btnMale.performClick();
+        a.etFamilyName.setText("赵");
+        a.tvRight.performClick();
+        TestSupport.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("赵", TestSupport.backend().user(PHONE).profile.get("familyname"));
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
     /** After a first login from a booking the profile is empty: saving without a sex is refused, then it goes back. */
     @Test
     public void savingWithoutSexIsRefusedThenTheSavedProfileGoesBack() {
