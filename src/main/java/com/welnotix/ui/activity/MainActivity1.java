@@ -89,6 +89,7 @@ public class MainActivity1 extends CityHostActivity {
     //当前的Fragment
     private SingleMealFragment singleMealFragment;
     private PerAvgFragment perAvgFragment;
+    private LocationManagerProxy mLocationManagerProxy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,7 +241,7 @@ public class MainActivity1 extends CityHostActivity {
             e.printStackTrace();
         }
 
-        final LocationManagerProxy mLocationManagerProxy = LocationManagerProxy
+        mLocationManagerProxy = LocationManagerProxy
                 .getInstance(this);
         // GPS is off, so only network-based location is used; updates are asked every 60 s with a
         // 15 m minimum change.
@@ -296,5 +297,12 @@ public class MainActivity1 extends CityHostActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the first fix arrives would otherwise keep the location request alive.
+        mLocationManagerProxy.destroy();
     }
 }

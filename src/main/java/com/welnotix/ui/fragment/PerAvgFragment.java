@@ -44,8 +44,8 @@ public class PerAvgFragment extends Fragment {
     private List<KitchenPo> kitchenPoList = new ArrayList<>();
     public String kitchenId;
     /**
-     * Comma-separated ids from the first request; item clicks index into it by list position, so
-     * it must stay in the same order as kitchenPoList.
+     * Comma-separated ids of the shown list, set when that list arrives; item clicks index into it
+     * by list position, so it must stay in the same order as kitchenPoList.
      */
     private String kitchenIdStr;
     private String city;
@@ -139,15 +139,19 @@ public class PerAvgFragment extends Fragment {
                     // For example ids "12,7,30" and position 1 give kitchenId "7"; if the list and
                     // the id string differ in length this index can go out of range.
                     kitchenId = kitchenIdStr.split(",")[position];
+                } else {
+                    // The cached list shown before any reply has no id string; its items carry
+                    // their ids.
+                    kitchenId = kitchenPoList.get(position).getId();
                 }
                 if (kitchenPoList != null && kitchenPoList.size() > 0) {
                     address = kitchenPoList.get(position).getAddress();
                 }
                 String status = kitchenPoList.get(position).getStatus();
                 String chefName = kitchenPoList.get(position).getChefname();
-                // This overwrites the location field later used by refresh requests with the
-                // clicked kitchen's location.
-                location = kitchenPoList.get(position).getLocation();
+                // The clicked kitchen's location is kept apart from the location field that refresh
+                // requests send.
+                String location = kitchenPoList.get(position).getLocation();
                 intent.putExtra("kitchenId", kitchenId);
                 intent.putExtra("status", status);
                 intent.putExtra("chefName", chefName);
@@ -178,11 +182,12 @@ public class PerAvgFragment extends Fragment {
                     BaseData baseData = JsonToObject.jsonToBaseDate(result);
                     if (baseData != null) {
                         // The id list comes back in the message field of the base reply, not as a
-                        // separate field.
-                        kitchenIdStr = baseData.getMessage();
-                        getKitchenListContent(kitchenIdStr);
+                        // separate field; kitchenIdStr takes it only once its list is shown.
+                        getKitchenListContent(baseData.getMessage());
+                        return;
                     }
                 }
+                mRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -222,12 +227,14 @@ public class PerAvgFragment extends Fragment {
                 if (!TextUtils.isEmpty(result)) {
                     if (kitchenPoList.size() > 0) {
                         // The list is cleared before parsing, so a reply that fails to parse
-                        // leaves the list empty but the adapter is not notified of it.
+                        // leaves the list empty; the adapter is told at once.
                         kitchenPoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     ListPo<KitchenPo> listPo = JsonToObject.jsonToKitchenPoList(result);
                     if (listPo != null) {
                         kitchenPoList.addAll(listPo.getList());
+                        kitchenIdStr = kitchenId;
                         mAdapter.notifyDataSetChanged();
                         mRecyclerView.scrollToTop();
                         // The raw JSON is cached only after it parsed, so onActivityCreated can

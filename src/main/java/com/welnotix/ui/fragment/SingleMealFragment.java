@@ -145,16 +145,25 @@ public class SingleMealFragment extends Fragment {
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     BaseData baseData = JsonToObject.jsonToBaseDate(result);
-                    // No null check here: an unparseable reply throws instead of being skipped.
-                    kitchenId = baseData.getMessage();
-                    getKitchenListContent(kitchenId);
+                    // An unparseable reply is skipped and only ends the pull state.
+                    if (baseData != null) {
+                        kitchenId = baseData.getMessage();
+                        getKitchenListContent(kitchenId);
+                        return;
+                    }
                 }
+                mRecyclerView.setPullLoadMoreCompleted();
             }
 
-            // A failure here shows no message and leaves the refresh spinner running.
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                if (NetUtil.isNetConnected()) {
+                    ToastUtil.show("更新失败，请重试！");
+                } else {
+                    ToastUtil.show("当前网络未连接，请重试！");
+                }
+                mRecyclerView.setPullLoadMoreCompleted();
             }
         };
         API.post("https://api.kitchen-app.example/public/getHomeKitchenIds.shtml", params, responseHandler);
@@ -175,23 +184,23 @@ public class SingleMealFragment extends Fragment {
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     // The list is cleared before parsing, so a reply that fails to parse leaves
-                    // the old items removed.
+                    // the old items removed; the adapter is told at once.
                     if (kitchenPoList.size() > 0) {
                         kitchenPoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     ListPo<KitchenPo> listPo = JsonToObject.jsonToKitchenPoList(result);
                     if (listPo != null) {
                         kitchenPoList.addAll(listPo.getList());
                         mAdapter.notifyDataSetChanged();
                         mRecyclerView.scrollToTop();
-                        // Only ends the pull state on a successful parse; empty or bad replies and
-                        // failures leave it open.
-                        mRecyclerView.setPullLoadMoreCompleted();
                         // Cached after parsing succeeded so the next start can rebuild the list
                         // from it.
                         preferencesUtil.saveSingleMealFragment(result);
                     }
                 }
+                // Runs whether or not the reply was usable, so the pull state always ends.
+                mRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -202,6 +211,7 @@ public class SingleMealFragment extends Fragment {
                 } else {
                     ToastUtil.show("当前网络未连接，请重试！");
                 }
+                mRecyclerView.setPullLoadMoreCompleted();
             }
         };
         API.post("https://api.kitchen-app.example/public/getKitchenListByIds.shtml", param, responseHandler);
