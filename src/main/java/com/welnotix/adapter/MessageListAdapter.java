@@ -53,21 +53,23 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         MessageListItemPo po = listItemPoList.get(position);
         boolean isAddtime = (po.getAddtime() != null);
         isAddtime = isAddtime && (po.getAddtime().length() > 0);
-        // Only a time longer than five characters once spaces are removed is cut down; it must
-        // contain a space followed by hours and minutes, e.g. "2016-05-21 14:30:05" shows "14:30".
+        // Only a time longer than five characters once spaces are removed is cut down to the hours
+        // and minutes after its last space, e.g. "2016-05-21 14:30:05" and "14:30:05" show "14:30";
+        // a part without a colon, such as a bare date, is shown as it is.
         if (isAddtime && po.getAddtime().replace(" ", "").length() > 5) {
-            String time = po.getAddtime().split(" ")[1];
+            String time = po.getAddtime().substring(po.getAddtime().lastIndexOf(" ") + 1);
             String[] ts = time.split(":");
-            String temp = ts[0] + ":" + ts[1];
+            String temp = ts.length > 1 ? ts[0] + ":" + ts[1] : time;
             holder.timeTextView.setText(temp);
         } else {
             // Shorter, empty or null times are shown as they are.
             holder.timeTextView.setText(po.getAddtime());
         }
-        // Status "1" shows the read icon; other rows keep the layout's default image, which
-        // recycled holders may not restore.
+        // Status "1" shows the read icon; other rows get the layout's default unread image back.
         if (po.getStatus() != null && po.getStatus().equals("1")) {
             holder.imageView.setImageResource(R.mipmap.ic_me_msg_p);
+        } else {
+            holder.imageView.setImageResource(R.mipmap.ic_me_msg_n);
         }
         holder.orderContentTextView.setText(po.getContent());
         holder.statusTextView.setText(po.getTitle());

@@ -86,11 +86,11 @@ public class PerAvgAdapter1 extends RecyclerView.Adapter<PerAvgAdapter1.PerAvgHo
             RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, displayTool.dip2px(200));
             tagParams.setMargins(0,displayTool.dip2px(140),0,0);
             tagParams.height = displayTool.dip2px(33);
-            // A null list leaves the earlier skill views of a recycled row in place, and only a
-            // non-null list clears them and adds new ones.
+            // The earlier skill views of a recycled row are always cleared; only a non-null list
+            // adds new ones.
             List<String> skillList = JsonToObject.jsonArrayToList(kitchenPo.getSkills());
+            holder.llSkillList.removeAllViews();
             if (skillList != null) {
-                holder.llSkillList.removeAllViews();
                 int length = skillList.size();
                 for (int i = 0; i < length; i++) {
                     TextView tvSkill = new TextView(context);

@@ -81,9 +81,12 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         holder.tvPrice.setText(price);
         holder.tvType.setText(po.getTitle());
 
-        // State "0" (usable) changes nothing; "1" is used and "-1" expired, each grayed with its
-        // own mark. Nothing here resets the mark or colors, so a recycled row keeps the look of
-        // whatever it last showed.
+        // The mark and the layout's colors are reset first, so state "0" (usable) shows plain even
+        // in a recycled row; "1" is used and "-1" expired, each grayed with its own mark.
+        holder.ivMark.setVisibility(View.GONE);
+        holder.tvType.setTextColor(context.getResources().getColor(R.color.light_black));
+        holder.tvDate.setTextColor(context.getResources().getColor(R.color.light_black));
+        holder.tvPrice.setTextColor(context.getResources().getColor(R.color.red));
         if (!TextUtils.equals((po.getState()), "0")) {
             if (TextUtils.equals((po.getState()), "1")) {//已使用
                 holder.ivMark.setVisibility(View.VISIBLE);

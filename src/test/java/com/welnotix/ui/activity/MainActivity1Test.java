@@ -3,6 +3,7 @@ package com.welnotix.ui.activity;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -98,5 +99,39 @@ public class MainActivity1Test {
         // logged out, "me" opens the login
         activity.findViewById(R.id.rl_toolbar_me_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aKitchenWithoutSkillsShowsNoneInARowThatShowedAnotherChefsSkills() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        Address hangzhou = new Address(Locale.CHINA);
+        hangzhou.setLocality("杭州市");
+        shadowOf(LocationManagerProxy.getGeocoder(app)).setFromLocation(Collections.singletonList(hangzhou));
+        final MainActivity1 activity = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TestSupport.waitFor("the city's three kitchens", () -> list(activity).getAdapter().getItemCount() == 3);
+        TestSupport.settle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ViewGroup skills = (ViewGroup) list(activity).getChildAt(0).findViewById(R.id.ll_per_avg_item_skill_list);
+        assertTrue(skills.getChildCount() > 0);
+
+        // 上海's kitchen lists no skills
+        TestSupport.backend().answer("/public/getKitchenListByIds.shtml", 200, "{\"list\":[{\"id\":\"201\",\"chefname\":\"张美玲\"}]}");
+        activity.findViewById(R.id.rl_city_location).performClick();
+        GridView cities = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.grid_view_open_city);
+        cities.getAdapter().getView(1, null, cities).performClick();
+        TestSupport.settle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView kitchens = list(activity);
+        assertEquals(1, kitchens.getAdapter().getItemCount());
+        View row = kitchens.getChildAt(0);
+        assertEquals("张美玲", ((TextView) row.findViewById(R.id.tv_per_avg_item_chef_name)).getText().toString());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.ll_per_avg_item_skill_list)).getChildCount());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** J12: my coupons, redeeming a code, and the history of used and expired coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,35 @@ public class MePromoActivityTest {
         TestSupport.settle();
         View used = list(h).getChildAt(0);
         assertEquals(View.VISIBLE, used.findViewById(R.id.iv_discount_item_state_mark).getVisibility());
+    }
+
+    @Test
+    public void rowsThatShowedUsedAndExpiredCouponsShowUsableOnesPlain() throws Exception {
+        String path = "/user/getAvailablePrivileges.shtml";
+        String coupons = "{\"list\":[{\"id\":\"c1\",\"title\":\"春季15元券\",\"privilegetype\":\"cash\",\"value\":\"15\",\"endtime\":\"2016-05-31\",\"state\":\"%s\"},"
+                + "{\"id\":\"c2\",\"title\":\"8.8折优惠券\",\"privilegetype\":\"discount\",\"value\":\"8.8\",\"endtime\":\"2016-06-30\",\"state\":\"%s\"}]}";
+        TestSupport.backend().answer(path, 200, String.format(coupons, "-1", "1"));
+        MePromoActivity a = Robolectric.buildActivity(MePromoActivity.class).setup().get();
+        TestSupport.settle();
+        RecyclerView list = list(a);
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.iv_discount_item_state_mark).getVisibility());
+        }
+
+        TestSupport.backend().answer(path, 200, String.format(coupons, "0", "0"));
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.privilege_pull))).onRefresh();
+        TestSupport.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(View.GONE, row.findViewById(R.id.iv_discount_item_state_mark).getVisibility());
+            assertEquals(a.getResources().getColor(R.color.red), ((TextView) row.findViewById(R.id.tv_discount_item_price)).getCurrentTextColor());
+            assertEquals(a.getResources().getColor(R.color.light_black), ((TextView) row.findViewById(R.id.tv_discount_item_type)).getCurrentTextColor());
+            assertEquals(a.getResources().getColor(R.color.light_black), ((TextView) row.findViewById(R.id.tv_discount_item_date)).getCurrentTextColor());
+        }
     }
 
     @Test
