@@ -190,7 +190,7 @@ public class SmallImageDbAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             // Rebuilds the schema after the drop, so stored images do not survive a version
             // change.
             onCreate(db);

@@ -314,7 +314,7 @@ public class FileTool {
 
 			out = new FileOutputStream(fileName,
 
-			true);
+			false);
 
 			out.write(bytes);
 

@@ -64,7 +64,7 @@ public class FontUtil {
         SpannableStringBuilder spannable = new SpannableStringBuilder(source);
         CharacterStyle span = null;
 
-        Pattern p = Pattern.compile(target);
+        Pattern p = Pattern.compile(Pattern.quote(target));
         Matcher matcher = p.matcher(source);
 
         while (matcher.find()) {

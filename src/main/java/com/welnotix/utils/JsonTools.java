@@ -226,10 +226,11 @@ public class JsonTools {
         Set<String> keys=map.keySet();
         StringBuffer jsonBuffer=new StringBuffer();
         jsonBuffer.append("{");
+        Gson gson=new Gson();
         for(Iterator<String> it=keys.iterator();it.hasNext();){
             String key=it.next();
             String value=map.get(key);
-            jsonBuffer.append(key+":"+value);
+            jsonBuffer.append(gson.toJson(key)+":"+gson.toJson(value));
             if(it.hasNext()){
                 jsonBuffer.append(",");
             }

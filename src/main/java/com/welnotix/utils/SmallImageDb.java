@@ -173,10 +173,7 @@ public class SmallImageDb {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // The drop statement uses the database name, not the table name, so the existing table
-            // survives and the CREATE that follows would fail if the schema version were ever
-            // raised.
-            db.execSQL("DROP TABLE IF EXISTS "+DATABASE_NAME);
+            db.execSQL("DROP TABLE IF EXISTS "+DATABASE_TABLE);
             onCreate(db);
         }
     }
