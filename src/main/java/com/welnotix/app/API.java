@@ -44,6 +44,7 @@ public class API {
 	 * @param bHandler 图片异步请求类
 	 */
 	public static void get(String uString, BinaryHttpResponseHandler bHandler) {
+		dealURL(uString);
 		client.get(uString, bHandler);
 		
 	}

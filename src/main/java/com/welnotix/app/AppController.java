@@ -22,13 +22,14 @@ import com.welnotix.model.LoginInfo;
 import com.welnotix.utils.JsonTools;
 import com.welnotix.utils.PreferencesUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 public class AppController extends Application {
 
-	private List<Activity> activityList = new LinkedList<>();
+	private List<WeakReference<Activity>> activityList = new LinkedList<>();
 	private static AppController instance;
 	private static final String TAG = "AppController";
 	public static boolean isLogin = false;
@@ -142,11 +143,14 @@ public class AppController extends Application {
 }
 	
 	public void addActivity(Activity activity){
-		activityList.add(activity);
+		activityList.add(new WeakReference<>(activity));
 	}
 	public void exit(){
-		for (Activity activity : activityList) {
-			activity.finish();
+		for (WeakReference<Activity> reference : activityList) {
+			Activity activity = reference.get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 		System.exit(0);
 	}
