@@ -3,6 +3,7 @@ package com.welnotix.ui.activity;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -185,5 +186,20 @@ public class MainActivity1Test {
         TestSupport.backend().answer("/public/getHomeKitchenIds.shtml", 200, "x");
         pullToRefresh(activity, R.id.rv_single_meal_recycler_view);
         assertEquals(0, meals.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aKitchenWithoutSkillsShowsNoneInARowThatShowedAnotherChefsSkills() throws Exception {
+        MainActivity1 activity = start();
+        layOut(activity);
+        assertTrue(((ViewGroup) list(activity).getChildAt(0).findViewById(R.id.ll_per_avg_item_skill_list)).getChildCount() > 0);
+
+        // the reloaded kitchen lists no skills
+        TestSupport.backend().answer("/public/getKitchenListByIds.shtml", 200, "{\"list\":[{\"id\":\"201\",\"chefname\":\"张美玲\"}]}");
+        pullToRefresh(activity, R.id.rv_set_meal_recycler_view);
+        layOut(activity);
+        View row = list(activity).getChildAt(0);
+        assertEquals("张美玲", ((TextView) row.findViewById(R.id.tv_per_avg_item_chef_name)).getText().toString());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.ll_per_avg_item_skill_list)).getChildCount());
     }
 }
