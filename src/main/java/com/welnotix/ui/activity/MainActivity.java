@@ -378,13 +378,13 @@ public class MainActivity extends CityHostActivity {
             @Override
             public void onSuccess(String content) {
                 if (!TextUtils.isEmpty(content)) {
-                    // The old list is cleared before parsing, so if parsing fails the pager keeps
-                    // the old adapter while the backing list is empty.
-                    if (kitchenPoList.size() > 0) {
-                        kitchenPoList.clear();
-                    }
+                    // The old list is cleared only once the reply parses, so if parsing fails the
+                    // pager keeps the old adapter and its kitchens.
                     ListPo<KitchenPo> listPo = JsonTools.jsonToKitchenPoList(content);
                     if (listPo != null) {
+                        if (kitchenPoList.size() > 0) {
+                            kitchenPoList.clear();
+                        }
                         kitchenPoList.addAll(listPo.getList());
                         preferencesUtil.savePerAvgFragment(content);
                         //适配数据
@@ -634,10 +634,11 @@ public class MainActivity extends CityHostActivity {
             @Override
             protected Bitmap doInBackground(String... params) {
                 // Any network or decode error, including running out of memory, returns null, and
-                // the background is left unchanged. The connection and stream are never closed.
+                // the background is left unchanged. The connection is disconnected either way.
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -645,6 +646,10 @@ public class MainActivity extends CityHostActivity {
                         return BitmapFactory.decodeStream(inputStream);
                     }
                 } catch (Exception | OutOfMemoryError e) {
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }

@@ -172,6 +172,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUnreadableKitchenReplyKeepsTheCardsShown() {
+        MainActivity activity = launchLocated();
+        TestSupport.backend().answer("/public/getKitchenListByIds.shtml", 200, "x");
+        activity.findViewById(R.id.tv_empty).performClick();
+        TestSupport.settle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.main_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        TestSupport.settle();
+        card(activity, "王秀英").performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("101", page.getStringExtra("kitchenId"));
+        assertEquals("c101", page.getStringExtra("chefImgId"));
+    }
+
+    @Test
     public void aStoredCodeNoLongerValidLogsOutAtStartup() {
         TestSupport.login("13800000002");
         TestSupport.backend().sendCode("13800000002");
