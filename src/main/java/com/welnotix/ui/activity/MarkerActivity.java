@@ -1,6 +1,7 @@
 package com.welnotix.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -276,10 +277,13 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
                 //market为路径，id为包名
                 //显示手机上所有的market商店
                 Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
-                // If no app on the device handles market: URIs, startActivity throws
-                // ActivityNotFoundException, which is not caught here.
+                // If no app on the device handles market: URIs, the catch turns that into a toast.
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MarkerActivity.this, "您没有安装地图", Toast.LENGTH_SHORT).show();
+                }
             }	
 		}
 	};
@@ -289,8 +293,8 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 		public void onClick(View v) {
 			try {
 				// Uses the raw lat,lng from the extras with no conversion, and the address
-				// unencoded in q. The catch turns a missing map handler into a toast.
-				Uri mUri = Uri.parse("geo:" + lc[0] + "," + lc[1] + "?q=" + address);
+				// encoded in q. The catch turns a missing map handler into a toast.
+				Uri mUri = Uri.parse("geo:" + lc[0] + "," + lc[1] + "?q=" + Uri.encode(address));
 				Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 				startActivity(mIntent);
 			} catch (Exception e) {
@@ -328,7 +332,11 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 	                //显示手机上所有的market商店
 	                Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
 	                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	                startActivity(it);
+	                try {
+	                    startActivity(it);
+	                } catch (ActivityNotFoundException e) {
+	                    Toast.makeText(MarkerActivity.this, "您没有安装地图", Toast.LENGTH_SHORT).show();
+	                }
 	            }	
 			}
 		};
@@ -868,7 +876,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 		  			        		startName = startName +starts+"到";
 		  			        		// This builds text like "A到B,C到D,". The trailing separator is
 		  			        		// cut off by substring below. If a path has no bus line,
-		  			        		// startName stays empty and substring(0,-1) throws.
+		  			        		// startName stays empty and is shown empty.
 		  			        		startName = startName +name2+",";
 		    			        
 		  			        		Log.i("公交路线开始名称：",	starts);
@@ -885,16 +893,15 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 
 		  			        		Date arvTime   = busLine2.getFirstBusTime();
 		  			        		Date outTime   = busLine2.getLastBusTime();
-		  			        		// Throws if the SDK leaves either first or last bus time null.
-		  			        		Log.i("开始时间+ 结束时间",     arvTime.toString()+outTime.toString());
+		  			        		Log.i("开始时间+ 结束时间",     arvTime+""+outTime);
 		
 		  			        	}
 		  			        	
 		  			        	}
 				    			        
 		  			        	TextView   startPoint =(TextView)layoutItem.findViewById(R.id.bus);
-		  			        	String  str = startName.substring(0,startName.length()-1);             
-		  			        	String  str2 = buslineName.substring(0,buslineName.length()-1);   		
+		  			        	String  str = startName.length() > 0 ? startName.substring(0,startName.length()-1) : startName;             
+		  			        	String  str2 = buslineName.length() > 0 ? buslineName.substring(0,buslineName.length()-1) : buslineName;   		
 		  			        	String   jj22[]= j.split("&&");
 		  			        			  		
 		  			        	startPoint.setText(str);
