@@ -23,9 +23,10 @@ public class Action extends Activity {
 		// The intent must carry data: a launch without a Uri makes u null and toString throws.
 		Uri u = this.getIntent().getData();
 		String functionurl = u.toString();
+		String[] parts = functionurl.split("[//]");
 		// Show the update prompt when the scheme link names a function
-		if (functionurl.startsWith("welnotix:")
-				&& !functionurl.split("[//]")[2].split("\\u003F")[0].equals("")) {
+		if (functionurl.startsWith("welnotix:") && parts.length > 2
+				&& !parts[2].split("\\u003F")[0].equals("")) {
 			setView();
 		}
 	}

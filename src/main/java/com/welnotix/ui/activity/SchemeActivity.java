@@ -26,7 +26,8 @@ public class SchemeActivity extends Activity {
         String uri = u.toString();
         if(uri.startsWith("welnotix:")){
             // The dialog appears only when the part after "//" is non-empty before any query.
-            if(!uri.split("[//]")[2].split("\\u003F")[0].equals("")){
+            String[] parts = uri.split("[//]");
+            if(parts.length > 2 && !parts[2].split("\\u003F")[0].equals("")){
             //设置样式
                 setView();
             }

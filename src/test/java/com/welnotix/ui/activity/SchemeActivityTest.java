@@ -45,4 +45,12 @@ public class SchemeActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("welnotix://?from=web"))).setup();
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void linksWithNothingAfterTheSchemeShowNothing() {
+        for (String link : new String[] {"welnotix://", "welnotix:order"}) {
+            Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+            assertNull(link, ShadowDialog.getLatestDialog());
+        }
+    }
 }
