@@ -132,6 +132,9 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onClick(View v) {
+                if (shareImg == null) {
+                    return;
+                }
                 String imgUrl = Constant.PIC + shareImg + ".jpg@1e_200w_200h_1c_0i_0o_90q_1x.jpg";
                 share(imgUrl);
             }
@@ -273,6 +276,7 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
                         CacheHtml cacheHtml = new CacheHtml();
                         cacheHtml.setKitchenId(kitchenId);
                         cacheHtml.setHtmlCache(html);
+                        preferencesUtil.saveHtmlCache(cacheHtml);
                         shareText = resultMap.get("kitchenShareContent");
                         shareImg = resultMap.get("kitchenShareImg");
                         shareTitle = resultMap.get("kitchenTitle");
@@ -299,6 +303,12 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
                 } else {
                     ToastUtil.show("当前网络未连接，请重试！");
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mSwipeRefresh.setRefreshing(false);
             }
         };
         API.post("https://api.sample-host.example/public/getHtmlTextByKitchenId.shtml", params, responseHandler);
@@ -383,7 +393,6 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
                     @Override
                     public void run() {
                         getHTML();
-                        mSwipeRefresh.setRefreshing(false);
                     }
                 }, 2000);
     }

@@ -297,17 +297,20 @@ public class ShareActivity extends AppCompatActivity implements
 
             TEST_IMAGE = FileTool.url + "/xcs_icon.jpg";
             File file = new File(TEST_IMAGE);
-            if (!file.exists()) {
+            if (!file.exists() || file.length() == 0) {
                 file.createNewFile();
 
                 Bitmap pic = BitmapFactory.decodeResource(getResources(),
                         R.mipmap.xcs_icon);
 
                 FileOutputStream fos = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
 
         } catch (Throwable t) {
