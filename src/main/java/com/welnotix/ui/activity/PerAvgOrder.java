@@ -425,9 +425,10 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
                     int index = 0;
                     if (perAvgSupplyBeanList != null && perAvgSupplyBeanList.size() > 0) {
                         for (int i = 0; i < perAvgSupplyBeanList.size(); i++) {
-                            if (today.equals(perAvgSupplyBeanList.get(i))) {
+                            if (today.equals(perAvgSupplyBeanList.get(i).getSupplydate())) {
+                                index = i;
+                                break;
                             }
-                            break;
                         }
 
                         for (int i = index; i < perAvgSupplyBeanList.size(); i++) {
@@ -471,6 +472,8 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                dismissProgress();
+                ToastUtil.show("网络异常");
             }
 
         };
@@ -622,6 +625,7 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
 
                 if (TextUtils.equals(state, "1") && TextUtils.equals(po.getId(), id)) {    //已选过
                     priceTempButton = selectButton;             //选中
+                    passPerAvgPo = po;
                     selectButton.setBackgroundResource(R.drawable.corner_lunch);
                     selectButton.setTextColor(getResources().getColor(R.color.white));
                     selectButton.setText("已选择");
@@ -735,6 +739,9 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
 
                         }
                     } else if (baseData != null) {
+                        rotateImage.setVisibility(View.GONE);
+                        orderButton.setText("下单");
+                        orderButton.setClickable(!guestnum.equals("0"));
                     	new ToastUtil();
                         ToastUtil.show(baseData.getMessage());
                     }
@@ -745,6 +752,9 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 dismissProgress();
+                rotateImage.setVisibility(View.GONE);
+                orderButton.setText("下单");
+                orderButton.setClickable(!guestnum.equals("0"));
 
                 if (s != null && s.indexOf("HTTP Status 403") >= 0) {
                     startActivity(new Intent(PerAvgOrder.this, LoginActivity.class));

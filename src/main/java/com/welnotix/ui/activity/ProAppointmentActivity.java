@@ -282,8 +282,8 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                         intent.putExtra("kitchenid", kitchenId);
                         intent.putExtra("meal", selectMeal);
                         intent.putExtra("content", content);
-                        // passPerAvgPo is set only in priceSelect; the check above ensures content
-                        // is not null before this runs.
+                        // passPerAvgPo is set in priceSelect and by setPrice for a restored choice;
+                        // the check above ensures content is not null before this runs.
                         intent.putExtra("price", passPerAvgPo.getPrice());
                         // The total is read back from the screen, so it is whatever the last
                         // getOrderSolution response displayed.
@@ -453,10 +453,8 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                     int index = 0;
                     if (perAvgSupplyBeanList != null && perAvgSupplyBeanList.size() > 0) {
                         for (int i = 0; i < perAvgSupplyBeanList.size(); i++) {
-                            // This compares the today string with a bean object, not with the
-                            // bean's supply date, so index is not changed by this loop and the
-                            // copy below starts at 0.
-                            if (today.equals(perAvgSupplyBeanList.get(i))) {
+                            // The copy below starts at today's supply day when there is one.
+                            if (today.equals(perAvgSupplyBeanList.get(i).getSupplydate())) {
                                 index = i;
                             }
                         }
@@ -504,6 +502,8 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
             @Override
             public void onFailure(Throwable throwable, String message) {
                 super.onFailure(throwable, message);
+                dismissProgress();
+                ToastUtil.show("网络异常");
             }
         };
         API.post("https://api.appointments.example/public/getPerCapitaSupplyListByKitchenid.shtml", params, responseHandler);
@@ -658,6 +658,7 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                 }
                 if (TextUtils.equals(state, "1") && TextUtils.equals(po.getId(), id)) {
                     priceTempButton = selectButton;
+                    passPerAvgPo = po;
                     selectButton.setBackgroundResource(R.drawable.corner_lunch);
                     selectButton.setTextColor(getResources().getColor(R.color.white));
                     selectButton.setText("已选择");
@@ -777,6 +778,9 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
                             orderButton.setBackgroundResource(R.drawable.order_click_effection);
                         }
                     } else if (baseData != null) {
+                        rotateImage.setVisibility(View.GONE);
+                        orderButton.setText("下单");
+                        orderButton.setClickable(!guestnum.equals("0"));
                         ToastUtil.show(baseData.getMessage());
                     }
                 }
@@ -786,6 +790,9 @@ public class ProAppointmentActivity extends BaseActivity implements DateAdapter.
             public void onFailure(Throwable throwable, String message) {
                 super.onFailure(throwable, message);
                 dismissProgress();
+                rotateImage.setVisibility(View.GONE);
+                orderButton.setText("下单");
+                orderButton.setClickable(!guestnum.equals("0"));
                 // A message containing "HTTP Status 403" is taken to mean the session is gone, so
                 // the login screen is opened instead of showing an error toast.
                 if (message != null && message.indexOf("HTTP Status 403") >= 0) {

@@ -2,6 +2,7 @@ package com.welnotix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 /** J16: the new booking screens (started by their intents), the booking popup and the pay screen they lead to. */
@@ -133,5 +136,68 @@ public class PerAvgOrderTest {
         assertEquals("98元/人", pay.getStringExtra("mealPrice"));
         assertEquals("3", pay.getStringExtra("guestnum"));
         assertEquals(LocalDate.now().plusDays(1).toString(), pay.getStringExtra("repasttime"));
+    }
+
+    /** When the supply days cannot be had, either screen closes its progress dialog and says so. */
+    @Test
+    public void supplyDaysFailingClosesTheProgressAndSaysSo() {
+        TestSupport.backend().answer("/public/getPerCapitaSupplyListByKitchenid.shtml", 500, "<h1>HTTP Status 500</h1>");
+        for (Class<? extends Activity> screen : Arrays.asList(PerAvgOrder.class, ProAppointmentActivity.class)) {
+            ShadowToast.reset();
+            Intent intent = new Intent(app, screen).putExtra("kitchenId", "101").putExtra("location", "30.27,120.15").putExtra("address", "示例路1号");
+            Robolectric.buildActivity(screen, intent).setup();
+            TestSupport.settle();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(screen.getSimpleName(), "网络异常", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A quote that fails or is refused hides the spinner and gives the order button back. */
+    @Test
+    public void proAppointmentQuoteFailingOrRefusedGivesTheOrderButtonBack() {
+        TestSupport.login("13800000001");
+        ProAppointmentActivity activity = open(ProAppointmentActivity.class, "101");
+        day(activity.getWindow().getDecorView(), R.id.calender_day, 1);
+        row(activity, R.id.lunchLinear_layout, 0);
+        View spinner = activity.findViewById(R.id.iv_per_avg_ordering_img), order = activity.findViewById(R.id.btn_per_avg_order_ordered);
+
+        TestSupport.backend().answer("/user/getRuminateOrderSolution.shtml", 500, "<h1>HTTP Status 500</h1>");
+        row(activity, R.id.price_layout, 0);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals("下单", text(activity.getWindow().getDecorView(), R.id.btn_per_avg_order_ordered));
+        assertTrue(order.isClickable());
+
+        TestSupport.backend().answer("/user/getRuminateOrderSolution.shtml", 200, "{\"state\":\"0\",\"message\":\"最多10人用餐\"}");
+        activity.findViewById(R.id.add_layout).performClick();
+        TestSupport.settle();
+        assertEquals("最多10人用餐", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals("下单", text(activity.getWindow().getDecorView(), R.id.btn_per_avg_order_ordered));
+        assertTrue(order.isClickable());
+    }
+
+    /** Back on a day whose tier was picked before another day's, ordering takes that day's tier price on either screen. */
+    @Test
+    public void restoredTierOrdersAtItsOwnPrice() {
+        TestSupport.login("13800000001");
+        for (Class<? extends Activity> screen : Arrays.asList(PerAvgOrder.class, ProAppointmentActivity.class)) {
+            Activity activity = open(screen, "101");
+            day(activity.getWindow().getDecorView(), R.id.calender_day, 1);
+            row(activity, R.id.lunchLinear_layout, 0);
+            row(activity, R.id.price_layout, 0);
+            day(activity.getWindow().getDecorView(), R.id.calender_day, 3);
+            row(activity, R.id.lunchLinear_layout, 0);
+            row(activity, R.id.price_layout, 1);
+            day(activity.getWindow().getDecorView(), R.id.calender_day, 1);
+            activity.findViewById(R.id.add_layout).performClick();
+            TestSupport.settle();
+            assertEquals(screen.getSimpleName(), "176.00", text(activity.getWindow().getDecorView(), R.id.tv_per_avg_order_total_price));
+
+            activity.findViewById(R.id.btn_per_avg_order_ordered).performClick();
+            Intent pay = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screen.getSimpleName(), "1011", pay.getStringExtra("content"));
+            assertEquals(screen.getSimpleName(), "88", pay.getStringExtra("price"));
+        }
     }
 }
