@@ -297,15 +297,15 @@ public class MeOrderDetail extends BaseActivity {
                             phone = orderPo.getPhone();
 
                             // A perCapitaPrice that cannot be parsed is swallowed. price then
-                            // keeps its previous value, which starts at 0, and allPrice is not set
-                            // because it is assigned after the parse.
+                            // keeps its previous value, which starts at 0; allPrice is set before
+                            // the parse.
                             try {
                                 // canAddNum starts as the room left on the main order. For maxnum
                                 // 10 and guestnum 4 it is 6, and addExtraOrderView then takes each
                                 // added order's guests off it.
                                 canAddNum = orderPo.getMaxnum() - orderPo.getGuestnum();
-                                price = Float.parseFloat(orderPo.getPerCapitaPrice());
                                 allPrice = orderPo.getOrderCountPrice();
+                                price = Float.parseFloat(orderPo.getPerCapitaPrice());
                             } catch (Exception e) {
                             }
                         }
@@ -324,6 +324,11 @@ public class MeOrderDetail extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                if (NetUtil.isNetConnected()) {
+                    ToastUtil.show("请求失败，请重试！");
+                } else {
+                    ToastUtil.show("当前网络未连接，请重试！");
+                }
             }
         };
         API.post("https://api.orders.example/order/getOrderDetail.shtml", param, responseHandler);
@@ -500,14 +505,17 @@ public class MeOrderDetail extends BaseActivity {
             holder.tvAddTime.setText(createTime);
             holder.tvGuest.setText(subOrderPo.getAddguestnum() + " 人");
             canAddNum -= subOrderPo.getAddguestnum();
-            // A perCapitaPrice that cannot be parsed throws here, since nothing catches it. For 3
-            // guests at 58.5 the row shows "175.50元".
-            float price = Float.parseFloat(subOrderPo.getPerCapitaPrice());
-            int num = subOrderPo.getAddguestnum();
-            DecimalFormat df = new DecimalFormat("0.00");
-            String priceStr = df.format(num * price) + "元";
+            // A perCapitaPrice that cannot be parsed leaves the row's price blank. For 3 guests
+            // at 58.5 the row shows "175.50元".
+            try {
+                float price = Float.parseFloat(subOrderPo.getPerCapitaPrice());
+                int num = subOrderPo.getAddguestnum();
+                DecimalFormat df = new DecimalFormat("0.00");
+                String priceStr = df.format(num * price) + "元";
 
-            holder.tvPrice.setText(priceStr);
+                holder.tvPrice.setText(priceStr);
+            } catch (Exception e) {
+            }
             String drinkPrice = subOrderPo.getDrinkprice();
             // Empty drink, other and note fields show 0 or 无 instead of a blank.
             if (TextUtils.isEmpty(drinkPrice)) {

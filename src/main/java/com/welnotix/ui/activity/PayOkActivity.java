@@ -34,7 +34,9 @@ import com.welnotix.model.SubOrderPo;
 import com.welnotix.utils.FontUtil;
 import com.welnotix.utils.ImageUtil;
 import com.welnotix.utils.JsonTools;
+import com.welnotix.utils.NetUtil;
 import com.welnotix.utils.TimeUtil;
+import com.welnotix.utils.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -276,6 +278,11 @@ public class PayOkActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable throwable, String responseString) {
 				super.onFailure(throwable, responseString);
+				if (NetUtil.isNetConnected()) {
+					ToastUtil.show("请求失败，请重试！");
+				} else {
+					ToastUtil.show("当前网络未连接，请重试！");
+				}
 			}
 		};
 		API.post("https://api.privatekitchen.example/order/getOrderDetail.shtml", param, responseHandler);
@@ -347,11 +354,14 @@ public class PayOkActivity extends BaseActivity {
 			holder.tvGuest.setText(subOrderPo.getAddguestnum() + " 人");
 
 			//加订金额
-			float price = Float.parseFloat(subOrderPo.getPerCapitaPrice());
-			int num = subOrderPo.getAddguestnum();
-			DecimalFormat df = new DecimalFormat("0.00");
-			String priceStr = df.format(num * price) + "元";
-			holder.tvPrice.setText(priceStr);
+			try {
+				float price = Float.parseFloat(subOrderPo.getPerCapitaPrice());
+				int num = subOrderPo.getAddguestnum();
+				DecimalFormat df = new DecimalFormat("0.00");
+				String priceStr = df.format(num * price) + "元";
+				holder.tvPrice.setText(priceStr);
+			} catch (Exception e) {
+			}
 
 			//加定饮品
 			String drinkPrice = subOrderPo.getDrinkprice();

@@ -217,4 +217,28 @@ public class OrdersTest {
         assertEquals(MainActivity.class.getName(), shadowOf(closing).getNextStartedActivity().getComponent().getClassName());
         assertTrue(closing.isFinishing());
     }
+
+    /** An added order whose reply lacks a usable per-person price is still listed, on the detail and on the paid summary. */
+    @Test
+    public void addedOrderWithoutAUnitPriceStillShows() {
+        String id = order();
+        backend().setOrderPaid(id);
+        backend().answer("/order/getOrderDetail.shtml", 200, "{\"rspCode\":\"200\",\"orderAddList\":[{\"id\":99,\"orderid\":\"" + id
+                + "\",\"createtime\":" + System.currentTimeMillis() + ",\"addguestnum\":2,\"perCapitaPrice\":\"\",\"drinkprice\":\"20.00\","
+                + "\"otherprice\":\"0.00\",\"content\":\"\",\"totalPrice\":\"196.00\"}],\"orderDetail\":{\"orderid\":\"" + id
+                + "\",\"addtime\":\"2026-12-13 10:00:00\",\"repasttime\":\"" + LocalDate.now().plusDays(3) + "\",\"meal\":\"1\","
+                + "\"arrivaltime\":\"11:30\",\"chefname\":\"王秀英\",\"perCapitaTitle\":\"88元/人\",\"perCapitaPrice\":\"88\",\"guestnum\":4,"
+                + "\"minnum\":2,\"maxnum\":10,\"state\":1,\"originalprice\":\"352.00\",\"discountAmount\":\"0.00\",\"price\":\"352.00\","
+                + "\"orderCountPrice\":\"548.00\"}}");
+        Activity[] screens = {detail(id, "1"), Robolectric.buildActivity(PayOkActivity.class, new Intent().putExtra("orderId", id)).setup().get()};
+        settle();
+        for (Activity a : screens) {
+            assertEquals("x4", text(a, R.id.tv_order_detail_guest_num));
+            ViewGroup added = (ViewGroup) a.findViewById(R.id.ll_order_detail_add_content);
+            assertEquals(1, added.getChildCount());
+            assertEquals("2 人", ((TextView) added.findViewById(R.id.tv_me_order_detail_add_guest_num)).getText().toString());
+            assertEquals("196.00 元", ((TextView) added.findViewById(R.id.tv_me_order_detail_add_total_price)).getText().toString());
+            assertEquals("548.00 元", ((TextView) added.findViewById(R.id.tv_me_order_detail_add_all_price)).getText().toString());
+        }
+    }
 }
