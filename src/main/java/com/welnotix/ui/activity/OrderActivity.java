@@ -29,6 +29,7 @@ import com.welnotix.model.PerAvgPo;
 import com.welnotix.model.PerAvgSupplyBean;
 import com.welnotix.utils.ImageUtil;
 import com.welnotix.utils.JsonTools;
+import com.welnotix.utils.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -122,8 +123,10 @@ public class OrderActivity extends AppCompatActivity {
     @OnClick(R.id.rl_order_choose_repast_time)
     void chooseRepastTime() {
         // repastTimePopWin is created only after a successful supply fetch, so a tap before then,
-        // or after a failed fetch, hits null.
-        repastTimePopWin.showPopWindow();
+        // or after a failed fetch, does nothing.
+        if (repastTimePopWin != null) {
+            repastTimePopWin.showPopWindow();
+        }
     }
 
     @Nullable
@@ -132,13 +135,14 @@ public class OrderActivity extends AppCompatActivity {
         Intent orderIntent = new Intent(this, PayActivity.class);
         String note = etNote.getText().toString();  //备注信息
         try {
-            // Any lookup failure here, such as no tier chosen yet (selectedMealTypeId starts at
-            // -1) or data not loaded, is swallowed, and the previous values of content, meal and
-            // mealPrice are sent instead.
+            // Any lookup failure here, such as no meal type chosen yet (selectedMealTypeId starts
+            // at -1), a tier index the chosen day lacks or data not loaded, stops the order.
             content = perAvgSupplyBeanList.get(positionId).getPerCapitaList().get(selectedMealPriceId).getId();
             meal = perAvgSupplyBeanList.get(positionId).getMealList().get(selectedMealTypeId).getId();
             mealPrice = perAvgSupplyBeanList.get(positionId).getPerCapitaList().get(selectedMealPriceId).getTitle();
         } catch (Exception e) {
+            ToastUtil.show("请选择用餐时段和套餐");
+            return;
         }
         String guestNum = tvGuestNum.getText().toString();
         // "0.00" always gives two decimals, e.g. 177.5 becomes "177.50".
@@ -211,9 +215,8 @@ public class OrderActivity extends AppCompatActivity {
             btnMeal1.setVisibility(View.INVISIBLE);
             btnMeal2.setVisibility(View.INVISIBLE);
         } else if(perAvgListSize == 1){
-            // Only btnMeal1 is hidden here; btnMeal2 is left at whatever visibility it already
-            // had.
             btnMeal1.setVisibility(View.GONE);
+            btnMeal2.setVisibility(View.VISIBLE);
             btnMeal2.setText(perAvgList.get(0).getTitle());
             btnMeal2.setClickable(true);
             isSingleMeal = true;
@@ -326,6 +329,10 @@ public class OrderActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
+            // Before the supply days have loaded, or when there are none, there is no tier to pick.
+            if (positionId >= perAvgSupplyBeanList.size()) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btn_order_meal1:
                     selectedMealPriceId = 0;

@@ -164,8 +164,11 @@ public class OrderPopWin{
 		btnSureOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Any index or null failure here is swallowed. meal and content then keep their
-				// earlier values, or stay null, and the emptiness checks below decide.
+				// Any index or null failure here is swallowed. meal and content are cleared first, so
+				// a failed lookup leaves them null, not at an earlier day's values, and the emptiness
+				// checks below decide.
+				meal = null;
+				content = null;
 				try {
 					meal = perAvgSupplyBeanList.get(positionId).getMealList()
 							.get(selectedMealTypeId).getId();
@@ -399,6 +402,7 @@ public class OrderPopWin{
 		if (size != 0 && size <= 2) {
 			if (size == 1) {
 				radioBtnMeal1.setVisibility(View.INVISIBLE);
+				radioBtnMeal2.setVisibility(View.VISIBLE);
 				radioBtnMeal2.setText(perAvgList.get(0).getTitle());
 				radioBtnMeal2.setBackgroundResource(R.drawable.square_red);
 				radioBtnMeal2.setTextColor(getColorResource(R.color.red));
@@ -596,8 +600,8 @@ public class OrderPopWin{
 	}
 
 	/**
-	 * Switching tier resets the guest count to that tier's minimum and recomputes the total. The
-	 * add/sub button states are not updated here.
+	 * Switching tier resets the guest count to that tier's minimum and recomputes the total, with
+	 * sub disabled and add enabled again.
 	 */
 	class OnChangeMealPriceClick implements View.OnClickListener{
 
@@ -634,6 +638,10 @@ public class OrderPopWin{
 			DecimalFormat df = new DecimalFormat("0.00");
 			String total = df.format(totalPrice);//数值转换成字符串格式
 			tvTotalPrice.setText(total);
+			btnSub.setEnabled(false);
+			btnSub.setBackgroundResource(R.mipmap.ic_order_cant_sub);
+			btnAdd.setEnabled(true);
+			btnAdd.setBackgroundResource(R.mipmap.ic_order_plus);
 
 			if (selectedMealTypeId != -1) {
 				btnSureOrder.setEnabled(true);

@@ -301,10 +301,14 @@ public class RepastTimePopWin {
      */
     @OnClick(R.id.ibtn_repast_time)
     void closePage() {
-        // The window may already be gone; the order page is still updated below.
+        // The window may already be gone; the order page is still updated below, unless no day
+        // was chosen (every day full, or none at all).
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
+        }
+        if (supplyDate == null) {
+            return;
         }
 
         ((OrderActivity) mActivity).reachTime = tvReachTime.getText().toString();

@@ -7,6 +7,7 @@ import static com.welnotix.ui.activity.OrdersTest.row;
 import static com.welnotix.ui.activity.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,21 @@ public class BookingTest {
         for (int i = 0; i < times; i++) tap(a.findViewById(id));
     }
 
+    private static final String T88 = "{\"id\":\"1011\",\"title\":\"88元/人\",\"price\":\"88\",\"minnum\":\"2\",\"maxnum\":\"10\"}";
+    private static final String T128 = "{\"id\":\"1012\",\"title\":\"128元/人\",\"price\":\"128\",\"minnum\":\"4\",\"maxnum\":\"12\"}";
+
+    /** Kitchen 101's supply days from 3 days on, one a day, both meals offered, each with the tiers given. */
+    private static void supplyDays(String... tiers) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < tiers.length; i++) {
+            list.append(i > 0 ? "," : "").append("{\"supplydate\":\"").append(LocalDate.now().plusDays(3 + i))
+                    .append("\",\"title\":\"空\",\"state\":\"1\",\"mealList\":[{\"id\":\"1\",\"title\":\"午餐\",\"time\":\"11:00-13:30\",")
+                    .append("\"introduction\":\"四菜一汤\"},{\"id\":\"2\",\"title\":\"晚餐\",\"time\":\"17:00-20:00\",\"introduction\":\"六菜一汤\"}],")
+                    .append("\"perCapitaList\":[").append(tiers[i]).append("]}");
+        }
+        backend().answer("/public/getPerCapitaSupplyListByKitchenid.shtml", 200, "{\"list\":[" + list + "]}");
+    }
+
     @Test
     public void bookingPicksDayMealTimeTierAndGuestsForPayment() {
         OrderActivity a = book("101");
@@ -132,6 +148,72 @@ public class BookingTest {
         assertEquals("2", text(a, R.id.tv_order_guest_num));
         assertEquals("196.00", text(a, R.id.tv_order_total_price));
         assertFalse(a.findViewById(R.id.btn_order_reduce).isEnabled());
+    }
+
+    @Test
+    public void withoutSupplyDaysTheTimeRowAndTiersDoNothing() {
+        OrderActivity soon = book("103"); // opens later: no supply days
+        click(soon, R.id.rl_order_choose_repast_time, 1);
+        tap(popup(R.id.ibtn_repast_time));
+        click(soon, R.id.btn_order_meal1, 1);
+        assertEquals("", text(soon, R.id.tv_order_repast_time));
+        assertFalse(soon.findViewById(R.id.btn_order_sure_order).isEnabled());
+
+        backend().answer("/public/getPerCapitaSupplyListByKitchenid.shtml", 500, "<h1>HTTP Status 500</h1>");
+        OrderActivity failed = book("101");
+        click(failed, R.id.rl_order_choose_repast_time, 1);
+        click(failed, R.id.btn_order_meal2, 1);
+        assertEquals("0", text(failed, R.id.tv_order_guest_num));
+    }
+
+    @Test
+    public void tierButtonsFollowTheChosenDayAndATierTheDayLacksStopsTheOrder() {
+        supplyDays("", T88, T88 + "," + T128); // no tier, one tier, two tiers
+        OrderActivity a = book("101");
+        click(a, R.id.rl_order_choose_repast_time, 1);
+        tap(day(1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_order_meal2).getVisibility());
+        assertEquals("88元/人", text(a, R.id.btn_order_meal2));
+        tap(day(2));
+        tap(popup(R.id.btn_repast_time_sure));
+        click(a, R.id.btn_order_meal2, 1); // 128元/人, the second of two
+        click(a, R.id.rl_order_choose_repast_time, 1);
+        tap(day(1));
+        tap(popup(R.id.btn_repast_time_sure));
+        click(a, R.id.btn_order_sure_order, 1);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("请选择用餐时段和套餐", ShadowToast.getTextOfLatestToast());
+
+        click(a, R.id.btn_order_meal2, 1);
+        click(a, R.id.btn_order_sure_order, 1);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals("1011", pay.getStringExtra("content"));
+        assertEquals("176.00", pay.getStringExtra("totalPrice"));
+    }
+
+    @Test
+    public void newBookingPopupKeepsTierAndGuestCountTrueToTheDay() {
+        supplyDays(T88 + "," + T128, "", T88); // two tiers, none, one
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderPopWin pop = new OrderPopWin(host, "101");
+        settle();
+        tap(pop.radioBtnMeal1); // 88元/人 for 2 to 10
+        for (int i = 0; i < 8; i++) tap(pop.btnAdd);
+        assertFalse(pop.btnAdd.isEnabled());
+        tap(pop.radioBtnMeal2); // 128元/人 for 4 to 12
+        assertEquals("4", pop.tvGuestNum.getText().toString());
+        assertTrue(pop.btnAdd.isEnabled());
+        tap(pop.btnSureOrder);
+        assertEquals("1012", shadowOf(host).getNextStartedActivity().getStringExtra("content"));
+
+        GridView days = pop.dayGridView;
+        tap(days.getAdapter().getView(1, null, days)); // no tier that day
+        tap(pop.btnSureOrder);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("请选择用餐标准！", ShadowToast.getTextOfLatestToast());
+        tap(days.getAdapter().getView(2, null, days)); // one tier, on the second button
+        assertEquals(View.VISIBLE, pop.radioBtnMeal2.getVisibility());
+        assertEquals("88元/人", pop.radioBtnMeal2.getText().toString());
     }
 
     @Test
