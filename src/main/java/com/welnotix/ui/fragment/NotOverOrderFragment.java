@@ -117,6 +117,10 @@ public class NotOverOrderFragment extends Fragment {
             @Override
             public void onSuccess(String content) {
                 Log.e("NotOverOrder", content);
+                // The user may have left the screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 Map<String, Object> map = JsonTools.parseJSON2Map(content);
                 if (map != null && TextUtils.equals(map.get("rspCode").toString(), "200")) {
                     meOrderPoList = JsonTools.jsonToMeOrderPoNewList(map.get("result").toString());

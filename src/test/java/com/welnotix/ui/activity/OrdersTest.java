@@ -117,6 +117,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void leavingUnfinishedOrdersBeforeTheListArrivesIsQuiet() {
+        MeOrderActivity a = Robolectric.buildActivity(MeOrderActivity.class).setup().get();
+        settle();
+        a.findViewById(R.id.tv_me_order_not_over).performClick();
+        a.getSupportFragmentManager().executePendingTransactions(); // asks again, no orders yet: the reply would draw the empty state
+        a.findViewById(R.id.tv_me_order_over).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(2, backend().calls("/order/notOverOrder.shtml"));
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_me_order) instanceof OverOrderFragment);
+    }
+
+    @Test
     public void unpaidOrderShowsItselfPaysUnpaidThenPaidAndCancels() {
         String id = order();
         MeOrderDetail a = detail(id, "0");
