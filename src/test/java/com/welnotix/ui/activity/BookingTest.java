@@ -74,11 +74,11 @@ public class BookingTest {
         for (int i = 0; i < times; i++) tap(a.findViewById(id));
     }
 
-    private static final String T88 = "{\"id\":\"1011\",\"title\":\"88元/人\",\"price\":\"88\",\"minnum\":\"2\",\"maxnum\":\"10\"}";
-    private static final String T128 = "{\"id\":\"1012\",\"title\":\"128元/人\",\"price\":\"128\",\"minnum\":\"4\",\"maxnum\":\"12\"}";
+    static final String T88 = "{\"id\":\"1011\",\"title\":\"88元/人\",\"price\":\"88\",\"minnum\":\"2\",\"maxnum\":\"10\"}";
+    static final String T128 = "{\"id\":\"1012\",\"title\":\"128元/人\",\"price\":\"128\",\"minnum\":\"4\",\"maxnum\":\"12\"}";
 
     /** Kitchen 101's supply days from 3 days on, one a day, both meals offered, each with the tiers given. */
-    private static void supplyDays(String... tiers) {
+    static void supplyDays(String... tiers) {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < tiers.length; i++) {
             list.append(i > 0 ? "," : "").append("{\"supplydate\":\"").append(LocalDate.now().plusDays(3 + i))
@@ -189,31 +189,6 @@ public class BookingTest {
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals("1011", pay.getStringExtra("content"));
         assertEquals("176.00", pay.getStringExtra("totalPrice"));
-    }
-
-    @Test
-    public void newBookingPopupKeepsTierAndGuestCountTrueToTheDay() {
-        supplyDays(T88 + "," + T128, "", T88); // two tiers, none, one
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderPopWin pop = new OrderPopWin(host, "101");
-        settle();
-        tap(pop.radioBtnMeal1); // 88元/人 for 2 to 10
-        for (int i = 0; i < 8; i++) tap(pop.btnAdd);
-        assertFalse(pop.btnAdd.isEnabled());
-        tap(pop.radioBtnMeal2); // 128元/人 for 4 to 12
-        assertEquals("4", pop.tvGuestNum.getText().toString());
-        assertTrue(pop.btnAdd.isEnabled());
-        tap(pop.btnSureOrder);
-        assertEquals("1012", shadowOf(host).getNextStartedActivity().getStringExtra("content"));
-
-        GridView days = pop.dayGridView;
-        tap(days.getAdapter().getView(1, null, days)); // no tier that day
-        tap(pop.btnSureOrder);
-        assertNull(shadowOf(host).getNextStartedActivity());
-        assertEquals("请选择用餐标准！", ShadowToast.getTextOfLatestToast());
-        tap(days.getAdapter().getView(2, null, days)); // one tier, on the second button
-        assertEquals(View.VISIBLE, pop.radioBtnMeal2.getVisibility());
-        assertEquals("88元/人", pop.radioBtnMeal2.getText().toString());
     }
 
     @Test

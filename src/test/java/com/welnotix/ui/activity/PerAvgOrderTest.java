@@ -2,6 +2,11 @@ package com.welnotix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.welnotix.ui.activity.BookingTest.T128;
+import static com.welnotix.ui.activity.BookingTest.T88;
+import static com.welnotix.ui.activity.BookingTest.supplyDays;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,5 +138,33 @@ public class PerAvgOrderTest {
         assertEquals("98元/人", pay.getStringExtra("mealPrice"));
         assertEquals("3", pay.getStringExtra("guestnum"));
         assertEquals(LocalDate.now().plusDays(1).toString(), pay.getStringExtra("repasttime"));
+    }
+
+    /** The popup on days with two tiers, none, then one: a tier change frees the guest count, a day without a tier sends none. */
+    @Test
+    public void orderPopWinTierFollowsTheDayAndItsGuestRange() {
+        supplyDays(T88 + "," + T128, "", T88);
+        PerAvgIntro intro = Robolectric.buildActivity(PerAvgIntro.class,
+                new Intent(app, PerAvgIntro.class).putExtra("kitchenId", "101")).setup().get();
+        OrderPopWin popWin = new OrderPopWin(intro, "101");
+        popWin.showPopWindow();
+        final View sheet = popWin.popupWindow.getContentView();
+        TestSupport.waitFor("supply days", () -> ((AdapterView<?>) sheet.findViewById(R.id.calender_day_order_new)).getCount() > 0);
+        sheet.findViewById(R.id.radio_btn_order_new_meal1).performClick(); // 88元/人 for 2 to 10
+        for (int i = 0; i < 8; i++) sheet.findViewById(R.id.btn_order_new_guest_add).performClick();
+        assertFalse(sheet.findViewById(R.id.btn_order_new_guest_add).isEnabled());
+        sheet.findViewById(R.id.radio_btn_order_new_meal2).performClick(); // 128元/人 for 4 to 12
+        assertEquals("4", text(sheet, R.id.tv_order_new_guest_num));
+        assertTrue(sheet.findViewById(R.id.btn_order_new_guest_add).isEnabled());
+        sheet.findViewById(R.id.btn_order_new_sure_order).performClick();
+        assertEquals("1012", shadowOf(intro).getNextStartedActivity().getStringExtra("content"));
+
+        day(sheet, R.id.calender_day_order_new, 1); // no tier that day
+        sheet.findViewById(R.id.btn_order_new_sure_order).performClick();
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        assertEquals("请选择用餐标准！", ShadowToast.getTextOfLatestToast());
+        day(sheet, R.id.calender_day_order_new, 2); // one tier, on the second button
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.radio_btn_order_new_meal2).getVisibility());
+        assertEquals("88元/人", text(sheet, R.id.radio_btn_order_new_meal2));
     }
 }
