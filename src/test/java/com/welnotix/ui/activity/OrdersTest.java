@@ -23,6 +23,7 @@ import com.welnotix.TestSupport;
 import com.welnotix.app.API;
 import com.welnotix.app.Constant;
 import com.welnotix.backend.Backend;
+import com.welnotix.ui.fragment.NotOverOrderFragment;
 import com.welnotix.ui.fragment.OverOrderFragment;
 import com.welnotix.utils.JsonTools;
 
@@ -114,6 +115,27 @@ public class OrdersTest {
         waitFor("the finished order", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_me_order) instanceof OverOrderFragment
                 && orderList(a).getAdapter().getItemCount() == 1);
         assertEquals("已确认", ((TextView) row(orderList(a), 0).findViewById(R.id.tv_me_order_item_state)).getText().toString());
+    }
+
+    @Test
+    public void leavingUnfinishedOrdersBeforeTheListArrivesIsQuiet() {
+        MeOrderActivity a = Robolectric.buildActivity(MeOrderActivity.class).setup().get();
+        settle();
+        a.findViewById(R.id.tv_me_order_not_over).performClick();
+        a.getSupportFragmentManager().executePendingTransactions(); // asks again, no orders yet: the reply would draw the empty state
+        a.findViewById(R.id.tv_me_order_over).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(2, backend().calls("/order/notOverOrder.shtml"));
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_me_order) instanceof OverOrderFragment);
+        // and back again before the finished list (none) arrives
+        a.findViewById(R.id.tv_me_order_over).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.findViewById(R.id.tv_me_order_not_over).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals(2, backend().calls("/order/isOverOrder.shtml"));
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_me_order) instanceof NotOverOrderFragment);
     }
 
     @Test
