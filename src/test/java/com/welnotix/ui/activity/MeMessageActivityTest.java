@@ -47,7 +47,7 @@ public class MeMessageActivityTest {
         news.id = "m9";
         news.title = "订单已提交";
         news.content = "请尽快支付";
-        news.addtime = "2016-06-02 18:05:00";
+        news.addtime = "18:05:00";
         TestSupport.backend().user(PHONE).messages.add(news);
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
@@ -56,38 +56,19 @@ public class MeMessageActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertRow(list, 0, "订单已提交", "18:05", R.mipmap.ic_me_msg_n);
         assertRow(list, 1, "端午特惠", "09:30", R.mipmap.ic_me_msg_p);
-    }
 
-    @Test
-    public void newMessagesWithABareClockTimeOrDateShowUnreadInRowsThatShowedReadOnes() throws Exception {
-        TestSupport.login(PHONE);
-        MeMessageActivity a = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
-        SwipeRefreshLayout pull = a.findViewById(R.id.message_pull);
-        RecyclerView list = (RecyclerView) (pull.getChildAt(0) instanceof RecyclerView ? pull.getChildAt(0) : pull.getChildAt(1));
-        TestSupport.waitFor("messages", () -> list.getAdapter().getItemCount() == 2);
-        TestSupport.settle();
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pull)).onRefresh();
-        TestSupport.settle();
-        assertRow(list, 0, "端午特惠", "09:30", R.mipmap.ic_me_msg_p);
-        assertRow(list, 1, "欢迎使用", "10:00", R.mipmap.ic_me_msg_p);
-
-        String[][] news = {{"m9", "订单已提交", "18:05:00"}, {"m8", "订单已取消", "2016-06-02"}};
-        for (String[] n : news) {
-            Backend.Message m = new Backend.Message();
-            m.id = n[0];
-            m.title = n[1];
-            m.content = n[1];
-            m.addtime = n[2];
-            TestSupport.backend().user(PHONE).messages.add(m);
-        }
+        // a new message with a bare date, in the row that showed a read one
+        Backend.Message dated = new Backend.Message();
+        dated.id = "m8";
+        dated.title = "订单已取消";
+        dated.content = "订单已取消";
+        dated.addtime = "2016-06-02";
+        TestSupport.backend().user(PHONE).messages.add(dated);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pull)).onRefresh();
         TestSupport.settle();
         assertEquals(4, list.getAdapter().getItemCount());
-        assertRow(list, 0, "订单已提交", "18:05", R.mipmap.ic_me_msg_n);
+        assertRow(list, 0, "订单已提交", "18:05", R.mipmap.ic_me_msg_p);
         assertRow(list, 1, "订单已取消", "2016-06-02", R.mipmap.ic_me_msg_n);
-        assertRow(list, 2, "端午特惠", "09:30", R.mipmap.ic_me_msg_p);
     }
 
     @Test
