@@ -43,12 +43,7 @@ public class MeMessageActivityTest {
         assertEquals(1, TestSupport.backend().calls("/user/getMessageList.shtml"));
         assertRow(list, 0, "端午特惠", "09:30", R.mipmap.ic_me_msg_n);
 
-        Backend.Message news = new Backend.Message();
-        news.id = "m9";
-        news.title = "订单已提交";
-        news.content = "请尽快支付";
-        news.addtime = "18:05:00";
-        TestSupport.backend().user(PHONE).messages.add(news);
+        addMessage("m9", "订单已提交", "请尽快支付", "18:05:00");
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pull)).onRefresh();
@@ -58,17 +53,21 @@ public class MeMessageActivityTest {
         assertRow(list, 1, "端午特惠", "09:30", R.mipmap.ic_me_msg_p);
 
         // a new message with a bare date, in the row that showed a read one
-        Backend.Message dated = new Backend.Message();
-        dated.id = "m8";
-        dated.title = "订单已取消";
-        dated.content = "订单已取消";
-        dated.addtime = "2016-06-02";
-        TestSupport.backend().user(PHONE).messages.add(dated);
+        addMessage("m8", "订单已取消", "订单已取消", "2016-06-02");
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(pull)).onRefresh();
         TestSupport.settle();
         assertEquals(4, list.getAdapter().getItemCount());
         assertRow(list, 0, "订单已提交", "18:05", R.mipmap.ic_me_msg_p);
         assertRow(list, 1, "订单已取消", "2016-06-02", R.mipmap.ic_me_msg_n);
+    }
+
+    private static void addMessage(String id, String title, String content, String addtime) {
+        Backend.Message m = new Backend.Message();
+        m.id = id;
+        m.title = title;
+        m.content = content;
+        m.addtime = addtime;
+        TestSupport.backend().user(PHONE).messages.add(m);
     }
 
     @Test
