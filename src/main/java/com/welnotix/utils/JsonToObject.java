@@ -41,21 +41,21 @@ public class JsonToObject {
      * can treat a null result as nothing to show.
      */
     public static ListPo<PerAvgSupplyBean> jsonToPerCapitaSupplyBeanList(String requestResult) {
-        ListPo<PerAvgSupplyBean> grouponPoList = null;
+        ListPo<PerAvgSupplyBean> supplyBeanList = null;
         try {
             Gson gson = new Gson();
             Type type = new TypeToken<ListPo<PerAvgSupplyBean>>() {
             }.getType();
-            grouponPoList = gson.fromJson(requestResult, type);
+            supplyBeanList = gson.fromJson(requestResult, type);
             // A missing or null "list" is folded into a null result. Callers never receive a
             // ListPo whose list is null from this method.
-            if (grouponPoList.getList() == null)
-                grouponPoList = null;
+            if (supplyBeanList.getList() == null)
+                supplyBeanList = null;
         } catch (Exception e) {
             e.printStackTrace();
-            grouponPoList = null;
+            supplyBeanList = null;
         }
-        return grouponPoList;
+        return supplyBeanList;
     }
 
     public static ListPo<PerConsumptionPo> jsonToPerConsumptionList(String requestResult) {
@@ -98,21 +98,21 @@ public class JsonToObject {
     }
 
     public static ListPo<SupplyPo> jsonToSupplyList(String requestResult) {
-        ListPo<SupplyPo> grouponPoList = null;
+        ListPo<SupplyPo> supplyPoList = null;
         try {
 
 
             Gson gson = new Gson();
             Type type = new TypeToken<ListPo<SupplyPo>>() {
             }.getType();
-            grouponPoList = gson.fromJson(requestResult, type);
-            if (grouponPoList.getList() == null)
-                grouponPoList = null;
+            supplyPoList = gson.fromJson(requestResult, type);
+            if (supplyPoList.getList() == null)
+                supplyPoList = null;
         } catch (Exception e) {
             e.printStackTrace();
-            grouponPoList = null;
+            supplyPoList = null;
         }
-        return grouponPoList;
+        return supplyPoList;
     }
 
     public static ListPo<PrivilegePo> jsonPrivilegeList(String requestResult) {
