@@ -184,12 +184,12 @@ public class FileTool {
 				out.close();
 			}
 			if (map == null) {
-				String smallname = middle + imageid;
-				boolean issmall = JavaFileUtil.isFileExisted(smallname);
-				if (issmall == true) {
+				String middlename = middle + imageid;
+				boolean ismiddle = JavaFileUtil.isFileExisted(middlename);
+				if (ismiddle == true) {
 
 					BufferedInputStream in = new BufferedInputStream(
-							new FileInputStream(smallname));
+							new FileInputStream(middlename));
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
 					byte[] temp = new byte[1024];
@@ -208,8 +208,8 @@ public class FileTool {
 				// bigtemp, so the big directory is the last fallback here.
 				if (map == null) {
 					String bigname = big + imageid;
-					boolean ismiddle = JavaFileUtil.isFileExisted(bigname);
-					if (ismiddle == true) {
+					boolean isbig = JavaFileUtil.isFileExisted(bigname);
+					if (isbig == true) {
 
 						BufferedInputStream in = new BufferedInputStream(
 								new FileInputStream(bigname));
@@ -270,8 +270,8 @@ public class FileTool {
 			}
 			if (map == null) {
 				String bigname = big + imageid;
-				boolean ismiddle = JavaFileUtil.isFileExisted(bigname);
-				if (ismiddle == true) {
+				boolean isbig = JavaFileUtil.isFileExisted(bigname);
+				if (isbig == true) {
 
 					BufferedInputStream in = new BufferedInputStream(
 							new FileInputStream(bigname));
