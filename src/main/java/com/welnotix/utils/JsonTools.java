@@ -390,7 +390,7 @@ public class JsonTools {
 	        String key;
 	        Object value;
 	        while (keyIter.hasNext()) {
-	            key = (String) keyIter.next();
+	            key = keyIter.next();
 	            // Values keep their org.json types, so nested objects stay JSONObject or JSONArray
 	            // and JSON null becomes JSONObject.NULL rather than null.
 	            value = jsonObject.get(key);

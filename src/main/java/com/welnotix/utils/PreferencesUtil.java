@@ -57,7 +57,7 @@ public class PreferencesUtil {
 		String oldCache = readHtmlCache();
 		List<CacheHtml> cacheHtmlList = new ArrayList<CacheHtml>();
 		if(!TextUtils.isEmpty(oldCache)){
-			cacheHtmlList = (List<CacheHtml>) JsonTools.jsonToCacheHtmlList(oldCache);
+			cacheHtmlList = JsonTools.jsonToCacheHtmlList(oldCache);
 		}
 		String realCacheHtml = "";
 		// If the old JSON fails to parse into a list, the new entry is dropped and "" is written,
