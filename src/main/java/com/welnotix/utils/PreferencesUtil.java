@@ -74,8 +74,7 @@ public class PreferencesUtil {
 	public  String readHtmlCache() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(perAvgHtml, "");
-		return value;
+		return settings.getString(perAvgHtml, "");
 	}
 	
 	/**
@@ -120,8 +119,7 @@ public class PreferencesUtil {
 	public  String getPerAvgFragment() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(perAvgFragment, "");
-		return value;
+		return settings.getString(perAvgFragment, "");
 	}
 	
 	public  void saveSingleMealFragment(String info) {
@@ -135,8 +133,7 @@ public class PreferencesUtil {
 	public  String getSingleMealFragment() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(singleMealFragment, "");
-		return value;
+		return settings.getString(singleMealFragment, "");
 	}
 	
 	
@@ -151,8 +148,7 @@ public class PreferencesUtil {
 	public  String getSession() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(SESSION, "");
-		return value;
+		return settings.getString(SESSION, "");
 	}
 	
 	
@@ -167,8 +163,7 @@ public class PreferencesUtil {
 	public  String getUserImageId() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(userImageId, "");
-		return value;
+		return settings.getString(userImageId, "");
 	}
 	
 	
@@ -183,8 +178,7 @@ public class PreferencesUtil {
 	public  String getKitchenIds() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(kitchenIds, "");
-		return value;
+		return settings.getString(kitchenIds, "");
 	}
 	
 	
@@ -198,8 +192,7 @@ public class PreferencesUtil {
 	public  String getPrivilege() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(privilege, "");
-		return value;
+		return settings.getString(privilege, "");
 	}
 	
 	
@@ -215,8 +208,7 @@ public class PreferencesUtil {
 	public  String getNewMessage() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(newMessage, "");
-		return value;
+		return settings.getString(newMessage, "");
 	}
 
 	
@@ -231,8 +223,7 @@ public class PreferencesUtil {
 	public  String getMeMessage() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(meMessage, "");
-		return value;
+		return settings.getString(meMessage, "");
 	}
 
 	 
@@ -247,8 +238,7 @@ public class PreferencesUtil {
 	public  String getLoginMessage() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String value = settings.getString(loginMessaage, "");
-		return value;
+		return settings.getString(loginMessaage, "");
 	}
 	
 	/**
@@ -276,8 +266,7 @@ public class PreferencesUtil {
 	public  int getDisplaywidth(Context act) {
 		SharedPreferences settings = act.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		int value = settings.getInt(displaywidth, 0);
-		return value;
+		return settings.getInt(displaywidth, 0);
 	}
 	
 	public  void saveSwitchState(String state){
@@ -291,8 +280,7 @@ public class PreferencesUtil {
 	public  String getSwitchSate() {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		String state = settings.getString(PUSH_SWITCH, "");
-		return state;
+		return settings.getString(PUSH_SWITCH, "");
 	}
 
 }
