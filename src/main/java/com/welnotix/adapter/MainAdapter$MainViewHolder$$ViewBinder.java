@@ -15,16 +15,16 @@ public class MainAdapter$MainViewHolder$$ViewBinder<T extends MainAdapter.MainVi
     @Override
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_main_item_img, "field 'nivImg'");
+        view = finder.findRequiredView(source, R.id.iv_main_item_img, "field 'nivImg'");
 
         target.nivImg = finder.castView(view, R.id.iv_main_item_img, "field 'nivImg'");
-        view = (View) finder.findRequiredView(source, R.id.tv_main_item_cook_name, "field 'tvCookName'");
+        view = finder.findRequiredView(source, R.id.tv_main_item_cook_name, "field 'tvCookName'");
 
         target.tvCookName = finder.castView(view, R.id.tv_main_item_cook_name, "field 'tvCookName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_main_item_brief, "field 'tvBrief'");
+        view = finder.findRequiredView(source, R.id.tv_main_item_brief, "field 'tvBrief'");
 
         target.tvBrief = finder.castView(view, R.id.tv_main_item_brief, "field 'tvBrief'");
-        view = (View) finder.findRequiredView(source, R.id.tv_main_list_item_type, "field 'tvType'");
+        view = finder.findRequiredView(source, R.id.tv_main_list_item_type, "field 'tvType'");
 
         target.tvType = finder.castView(view, R.id.tv_main_list_item_type, "field 'tvType'");
     }

@@ -15,19 +15,19 @@ public class MessageListAdapter$MessageViewHolder$$ViewBinder<T extends MessageL
     @Override
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.order_number, "field 'orderNumberTextView'");
+        view = finder.findRequiredView(source, R.id.order_number, "field 'orderNumberTextView'");
 
         target.orderNumberTextView = finder.castView(view, R.id.order_number, "field 'orderNumberTextView'");
-        view = (View) finder.findRequiredView(source, R.id.orderContent, "field 'orderContentTextView'");
+        view = finder.findRequiredView(source, R.id.orderContent, "field 'orderContentTextView'");
 
         target.orderContentTextView = finder.castView(view, R.id.orderContent, "field 'orderContentTextView'");
-        view = (View) finder.findRequiredView(source, R.id.time, "field 'timeTextView'");
+        view = finder.findRequiredView(source, R.id.time, "field 'timeTextView'");
 
         target.timeTextView = finder.castView(view, R.id.time, "field 'timeTextView'");
-        view = (View) finder.findRequiredView(source, R.id.status, "field 'statusTextView'");
+        view = finder.findRequiredView(source, R.id.status, "field 'statusTextView'");
 
         target.statusTextView = finder.castView(view, R.id.status, "field 'statusTextView'");
-        view = (View) finder.findRequiredView(source, R.id.imageView, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.imageView, "field 'imageView'");
 
         target.imageView = finder.castView(view, R.id.imageView, "field 'imageView'");
     }

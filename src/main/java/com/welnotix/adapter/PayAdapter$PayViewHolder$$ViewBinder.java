@@ -15,16 +15,16 @@ public class PayAdapter$PayViewHolder$$ViewBinder<T extends PayAdapter.PayViewHo
     @Override
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_pay_dish_img, "field 'ivDishImg'");
+        view = finder.findRequiredView(source, R.id.iv_pay_dish_img, "field 'ivDishImg'");
 
         target.ivDishImg = finder.castView(view, R.id.iv_pay_dish_img, "field 'ivDishImg'");
-        view = (View) finder.findRequiredView(source, R.id.tv_pay_dish_name, "field 'tvDishName'");
+        view = finder.findRequiredView(source, R.id.tv_pay_dish_name, "field 'tvDishName'");
 
         target.tvDishName = finder.castView(view, R.id.tv_pay_dish_name, "field 'tvDishName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_pay_price, "field 'tvPrice'");
+        view = finder.findRequiredView(source, R.id.tv_pay_price, "field 'tvPrice'");
 
         target.tvPrice = finder.castView(view, R.id.tv_pay_price, "field 'tvPrice'");
-        view = (View) finder.findRequiredView(source, R.id.tv_pay_dish_num, "field 'tvNum'");
+        view = finder.findRequiredView(source, R.id.tv_pay_dish_num, "field 'tvNum'");
 
         target.tvNum = finder.castView(view, R.id.tv_pay_dish_num, "field 'tvNum'");
     }
