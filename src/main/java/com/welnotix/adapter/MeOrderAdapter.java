@@ -70,9 +70,8 @@ public class MeOrderAdapter extends RecyclerView.Adapter<MeOrderAdapter.MeOrderV
 
     @Override
     public MeOrderViewHolder1 onCreateViewHolder(ViewGroup parent, int viewType) {
-        MeOrderViewHolder1 orderAdapter = new MeOrderViewHolder1(LayoutInflater.
+        return new MeOrderViewHolder1(LayoutInflater.
                 from(context).inflate(R.layout.me_order_item, parent, false));
-        return orderAdapter;
     }
 
     @Override

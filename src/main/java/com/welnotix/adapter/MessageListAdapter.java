@@ -42,10 +42,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     @Override
     public MessageViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
-        MessageViewHolder messageViewHolder =
-                new MessageViewHolder(mInflater.inflate(
+        return new MessageViewHolder(mInflater.inflate(
                         R.layout.message_list_item, parent, false));
-        return messageViewHolder;
     }
 
     @Override

@@ -34,10 +34,9 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHolder> {
 
     @Override
     public PayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PayViewHolder orderAdapter = new PayViewHolder(LayoutInflater.from(
+        return new PayViewHolder(LayoutInflater.from(
                 context).inflate(R.layout.pay_dish_item, parent,
                 false));
-        return orderAdapter;
     }
 
     @Override

@@ -51,9 +51,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 
     @Override
     public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PromoViewHolder holder = new PromoViewHolder(
+        return new PromoViewHolder(
                 mInflater.inflate(R.layout.discount_item, parent, false));
-        return holder;
     }
 
     @Override
