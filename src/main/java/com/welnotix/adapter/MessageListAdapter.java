@@ -57,8 +57,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         if (isAddtime && po.getAddtime().replace(" ", "").length() > 5) {
             String time = po.getAddtime().substring(po.getAddtime().lastIndexOf(" ") + 1);
             String[] ts = time.split(":");
-            String temp = ts.length > 1 ? ts[0] + ":" + ts[1] : time;
-            holder.timeTextView.setText(temp);
+            holder.timeTextView.setText(ts.length > 1 ? ts[0] + ":" + ts[1] : time);
         } else {
             // Shorter, empty or null times are shown as they are.
             holder.timeTextView.setText(po.getAddtime());
