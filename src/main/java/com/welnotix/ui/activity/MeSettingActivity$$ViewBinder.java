@@ -18,11 +18,11 @@ public class MeSettingActivity$$ViewBinder<T extends MeSettingActivity> extends 
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.findOptionalView(source, R.id.tv_me_setting_version_code, null);
+        view = finder.findOptionalView(source, R.id.tv_me_setting_version_code, null);
         target.tvVersionCode = finder.castView(view, R.id.tv_me_setting_version_code, "field 'tvVersionCode'");
         // The contact row is looked up twice: once for its click handler and again for the
         // rlMeSetting list.
-        view = (View) finder.findOptionalView(source, R.id.i_me_setting_contact, null);
+        view = finder.findOptionalView(source, R.id.i_me_setting_contact, null);
         if (view != null) {
             // The debouncing listener drops extra taps in the same frame, so one quick double tap
             // does not send two requests or open two popups.
@@ -32,7 +32,7 @@ public class MeSettingActivity$$ViewBinder<T extends MeSettingActivity> extends 
                 }
             });
         }
-        view = (View) finder.findOptionalView(source, R.id.rl_me_setting_update_version, null);
+        view = finder.findOptionalView(source, R.id.rl_me_setting_update_version, null);
         if (view != null) {
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class MeSettingActivity$$ViewBinder<T extends MeSettingActivity> extends 
                 }
             });
         }
-        view = (View) finder.findOptionalView(source, R.id.btn_me_setting_exit, null);
+        view = finder.findOptionalView(source, R.id.btn_me_setting_exit, null);
         if (view != null) {
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View p0) {
