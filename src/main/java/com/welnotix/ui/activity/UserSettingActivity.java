@@ -138,7 +138,6 @@ public class UserSettingActivity extends AppCompatActivity {
                 if (result != null && !"".equals(result)) {
                     BaseData data = JsonToObject.jsonToBaseDate(result);
                     if (data.getState().equals("1")) {
-                        new ToastUtil();
                         ToastUtil.show(data.getMessage());
                         if (flag != null && flag.equals("login")) {
                             Intent intent = new Intent();
