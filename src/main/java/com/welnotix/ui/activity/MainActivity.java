@@ -194,7 +194,7 @@ public class MainActivity extends CityHostActivity {
         super.onCreate(savedInstanceState);
         // A translucent status bar needs API 19. The view pager's top margin in initView subtracts
         // the status bar height on every version.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow()
                     .getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);

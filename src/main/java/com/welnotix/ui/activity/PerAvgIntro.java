@@ -229,7 +229,7 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
         mWebView.getSettings().setAppCacheEnabled(true);
         webSettings.setBuiltInZoomControls(true);
 
-        if (Build.VERSION.SDK_INT >= 7){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1){
             webSettings.setDomStorageEnabled(true);
         }
 
