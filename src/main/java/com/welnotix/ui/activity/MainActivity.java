@@ -195,9 +195,9 @@ public class MainActivity extends CityHostActivity {
         // A translucent status bar needs API 19. The view pager's top margin in initView subtracts
         // the status bar height on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WindowManager.LayoutParams localLayoutParams = getWindow()
+            WindowManager.LayoutParams attributes = getWindow()
                     .getAttributes();
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            attributes.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | attributes.flags);
         }
         setContentView(R.layout.activity_main);
         //初始化定位
@@ -255,7 +255,7 @@ public class MainActivity extends CityHostActivity {
      *
      * @param cityLocation 城市经度、纬度经纬度
      */
-    public void clickCityRefreshHomePage(String total, String cityId, String cityLocation) {
+    public void clickCityRefreshHomePage(String type, String cityId, String cityLocation) {
         //首页数据刷新
         getPerAvgKitchenId("2", "1", TextUtils.isEmpty(cityId) ? "1" : cityId, "");
     }
@@ -313,10 +313,10 @@ public class MainActivity extends CityHostActivity {
      * @param cityId       城市ID
      * @param cityLocation "经纬度"
      */
-    public void getPerAvgKitchenId(String state, String total, String cityId, String cityLocation) {
+    public void getPerAvgKitchenId(String kind, String type, String cityId, String cityLocation) {
         RequestParams params = new RequestParams();
-        params.put("kind", state);
-        params.put("type", total);
+        params.put("kind", kind);
+        params.put("type", type);
         params.put("cityId", cityId);
         params.put("location", cityLocation);
         AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
