@@ -173,9 +173,9 @@ public class MainActivity1 extends CityHostActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String content) {
 
-                    CityItem cityItem=JsonToObject.jsonToCityItem(s);
+                    CityItem cityItem=JsonToObject.jsonToCityItem(content);
                     // Only a response whose code is "200" is used; items are appended, so a second
                     // success adds duplicates to the picker list.
                     if(cityItem!=null&&TextUtils.equals(cityItem.getRspCode(),"200")){
@@ -187,8 +187,8 @@ public class MainActivity1 extends CityHostActivity {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
 
                 // Distinguishes a server failure from no network for the message shown.
                 if(NetUtil.isNetConnected()){
@@ -276,17 +276,17 @@ public class MainActivity1 extends CityHostActivity {
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
 
             }
 
             @Override
-            public void onProviderEnabled(String s) {
+            public void onProviderEnabled(String provider) {
 
             }
 
             @Override
-            public void onProviderDisabled(String s) {
+            public void onProviderDisabled(String provider) {
 
             }
         });

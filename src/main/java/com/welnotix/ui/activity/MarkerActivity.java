@@ -1113,7 +1113,7 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   		}
 
   		@Override
-  		public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+  		public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
   		}
   	};
 

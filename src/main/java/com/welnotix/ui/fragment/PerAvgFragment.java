@@ -191,8 +191,8 @@ public class PerAvgFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 if (NetUtil.isNetConnected()) {
                     ToastUtil.show("获取数据失败，请重试！");
                 } else {
@@ -247,8 +247,8 @@ public class PerAvgFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 if (NetUtil.isNetConnected()) {
                     ToastUtil.show("获取数据失败，请重试！");
                 } else {

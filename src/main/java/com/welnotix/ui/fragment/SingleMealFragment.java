@@ -156,8 +156,8 @@ public class SingleMealFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 if (NetUtil.isNetConnected()) {
                     ToastUtil.show("更新失败，请重试！");
                 } else {
@@ -204,8 +204,8 @@ public class SingleMealFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 if (NetUtil.isNetConnected()) {
                     ToastUtil.show("更新失败，请重试！");
                 } else {
