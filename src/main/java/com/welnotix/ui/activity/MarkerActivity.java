@@ -550,7 +550,6 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 	}
 	
 	private void startImagePoint() {
-		new ToastUtil();
 		ToastUtil.show("在地图上点击您的起点");
 		isClickStart = true;
 		isClickTarget = false;
@@ -559,7 +558,6 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 		registerListener();
 	}
 	private void endImagePoint() {
-		new ToastUtil();
 		ToastUtil.show("在地图上点击您的终点");
 		isClickTarget = true;
 		isClickStart = false;
@@ -662,12 +660,11 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   	 * 绘制系统默认的1种marker背景图片
   	 */
   	public void drawMarkers() {
-  		String dd = address;
   		// The destination marker is draggable, but dragging only updates its position on screen.
   		// endPoint and lc are not changed.
   		Marker marker = aMap.addMarker(new MarkerOptions()
   				.position(latlng)
-  				.title(dd)
+  				.title(address)
   				.icon(BitmapDescriptorFactory	.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
   				.draggable(true));
       marker.showInfoWindow();

@@ -483,7 +483,6 @@ public class ShareActivity extends AppCompatActivity implements
 
                 c.setText(shareTextPo.getMessage());
 
-                new ToastUtil();
                 ToastUtil.show("复制成功了赶快发送吧！");
 
             }
