@@ -810,64 +810,64 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   					publicResult = result;
   					publicrcode = rCode;
   					//公交路线显示
-  					List<BusPath> busLine = new ArrayList<BusPath>();
-  					busLine.addAll(busRouteResult.getPaths());
+  					List<BusPath> busPaths = new ArrayList<BusPath>();
+  					busPaths.addAll(busRouteResult.getPaths());
   					LinearLayout linearlayout = (LinearLayout) contentView.findViewById(R.id.pop_layout);
   					// Clears the previous result list because contentView is shared between bus
   					// and driving results.
   					linearlayout.removeAllViews();
   					
-  					if(busLine != null && busLine.size() > 0){
+  					if(busPaths != null && busPaths.size() > 0){
   						
-  						for (int i = 0; i < busLine.size(); i++) {  
+  						for (int i = 0; i < busPaths.size(); i++) {  
   							  
 		  			        View layoutItem = LayoutInflater.from(MarkerActivity.this).inflate(R.layout.marker_item, null);
 		  			      LinearLayout marker_layout = (LinearLayout) layoutItem.findViewById(R.id.marker_layout);
 		  			        final BusPath busPath;
-		  			        busPath = busLine.get(i); 
-		  			        List<BusStep> busStep2 = new ArrayList<BusStep>();
-		  			        busStep2.addAll(busPath.getSteps());
-		  			        if(busStep2!=null&& busStep2.size()>0){
+		  			        busPath = busPaths.get(i); 
+		  			        List<BusStep> busSteps = new ArrayList<BusStep>();
+		  			        busSteps.addAll(busPath.getSteps());
+		  			        if(busSteps!=null&& busSteps.size()>0){
 		  			        	Log.i("分割线","------------------------------------------");	
 		  			        	String startName = "";
 		  			        	String buslineName ="";
-		  			        	String j = "";
+		  			        	String walkText = "";
 		  			        	
-		  			        	for( int ii=0;ii<busStep2.size();ii++){
-		  			        		BusStep busStep = busStep2.get(ii);
-		  			        		RouteBusLineItem busLine2 = busStep.getBusLine(); 
-		  			        		RouteBusWalkItem busLine3 = busStep.getWalk(); 
-		  			        	if(busLine3!=null&&busLine3.getSteps()!=null){
-		  			        		List<WalkStep> busStep3 = new ArrayList<WalkStep>();
-		  			        		busStep3.addAll(busLine3.getSteps());
-		  			        		for(int jj=0;jj<busStep3.size();jj++){
-		  			        			WalkStep busStep23 = busStep3.get(jj);
-		  			        			String assistantAction = busStep23.getAssistantAction();		    	        		    	        	    			  
-		  			        			String instruction = busStep23.getInstruction();
+		  			        	for( int ii=0;ii<busSteps.size();ii++){
+		  			        		BusStep busStep = busSteps.get(ii);
+		  			        		RouteBusLineItem busLineItem = busStep.getBusLine(); 
+		  			        		RouteBusWalkItem walkItem = busStep.getWalk(); 
+		  			        	if(walkItem!=null&&walkItem.getSteps()!=null){
+		  			        		List<WalkStep> walkSteps = new ArrayList<WalkStep>();
+		  			        		walkSteps.addAll(walkItem.getSteps());
+		  			        		for(int jj=0;jj<walkSteps.size();jj++){
+		  			        			WalkStep walkStep = walkSteps.get(jj);
+		  			        			String assistantAction = walkStep.getAssistantAction();		    	        		    	        	    			  
+		  			        			String instruction = walkStep.getInstruction();
 		  			        			// Walk instructions within one bus step are joined with
 		  			        			// spaces. "&&" marks the end of each walk segment, and is
 		  			        			// later split into one TextView per segment.
-		  			        			j =j+ instruction+" ";
-		  			        			String road2 = busStep23.getRoad();				    	        		    	        	    			  
+		  			        			walkText =walkText+ instruction+" ";
+		  			        			String road2 = walkStep.getRoad();				    	        		    	        	    			  
 		  			        			  
-		  			        			String or    = busStep23.getOrientation();
-		  			        			String action = busStep23.getAction();
+		  			        			String or    = walkStep.getOrientation();
+		  			        			String action = walkStep.getAction();
 		  			        			Log.i("步行操作",      action);				    	        		        
 		  			        		}	
-		  			        		j = j+"&&";
+		  			        		walkText = walkText+"&&";
 		  			        		
-		  			        		double distance3    = busLine3.getDistance();
+		  			        		double distance3    = walkItem.getDistance();
 		  			        		
-		  			        		Long l = busLine3.getDuration();
+		  			        		Long l = walkItem.getDuration();
 		  			        		Log.i("l",l+"");
 				    	        	   	
 		  			        		};
-		  			        	if(busLine2!=null && busLine2.getBusLineName()!=null){
+		  			        	if(busLineItem!=null && busLineItem.getBusLineName()!=null){
 		  			        		//终点
-		  			        		BusStationItem stationItem2 = busLine2.getArrivalBusStation();  
+		  			        		BusStationItem stationItem2 = busLineItem.getArrivalBusStation();  
 		  			        		String name2= stationItem2.getBusStationName();
 		  			        		//起点
-		  			        		BusStationItem stationItemstart = busLine2.getDepartureBusStation();  
+		  			        		BusStationItem stationItemstart = busLineItem.getDepartureBusStation();  
 		  			        		String starts= stationItemstart.getBusStationName();
 		    			        
 		  			        		startName = startName +starts+"到";
@@ -879,40 +879,40 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
 		  			        		Log.i("公交路线开始名称：",	starts);
 		  			        		Log.i("公交路线到站名称：",	name2);
 		    			        	
-		  			        		String buslineName3 =  busLine2.getBusLineName();            
+		  			        		String buslineName3 =  busLineItem.getBusLineName();            
 		  			        		Log.i("公交路线名称：",	buslineName3);
 		  			        		// Line names are joined with "转", for example "1路转2路转". The
 		  			        		// last "转" is removed below.
 		  			        		buslineName = buslineName +buslineName3+"转";
 
-		  			        		int   passMum  = busLine2.getPassStationNum();
+		  			        		int   passMum  = busLineItem.getPassStationNum();
 		  			        		Log.i("公交经过站数：",passMum+"");
 
-		  			        		Date arvTime   = busLine2.getFirstBusTime();
-		  			        		Date outTime   = busLine2.getLastBusTime();
+		  			        		Date arvTime   = busLineItem.getFirstBusTime();
+		  			        		Date outTime   = busLineItem.getLastBusTime();
 		  			        		Log.i("开始时间+ 结束时间",     arvTime+""+outTime);
 		
 		  			        	}
 		  			        	
 		  			        	}
 				    			        
-		  			        	TextView   startPoint =(TextView)layoutItem.findViewById(R.id.bus);
-		  			        	String  str = startName.length() > 0 ? startName.substring(0,startName.length()-1) : startName;             
-		  			        	String  str2 = buslineName.length() > 0 ? buslineName.substring(0,buslineName.length()-1) : buslineName;   		
-		  			        	String   jj22[]= j.split("&&");
+		  			        	TextView   tvBus =(TextView)layoutItem.findViewById(R.id.bus);
+		  			        	String  stationText = startName.length() > 0 ? startName.substring(0,startName.length()-1) : startName;             
+		  			        	String  lineText = buslineName.length() > 0 ? buslineName.substring(0,buslineName.length()-1) : buslineName;   		
+		  			        	String   walkTexts[]= walkText.split("&&");
 		  			        			  		
-		  			        	startPoint.setText(str);
+		  			        	tvBus.setText(stationText);
 		  			        	
-		  			        	TextView endPoint =(TextView)layoutItem.findViewById(R.id.detail);
-		  			        	endPoint.setText(str2);
+		  			        	TextView tvDetail =(TextView)layoutItem.findViewById(R.id.detail);
+		  			        	tvDetail.setText(lineText);
 		  			        	
-		  			        	if(jj22!=null){
-		  			        		for(int d=0;d<jj22.length;d++){
-		  			        			TextView  te = new TextView(MarkerActivity.this);
-		  			        			te.setTextColor(getResources().getColor(R.color.gray));
-		  			        			te.setTextSize(12);
-		  			        			te.setText((jj22[d])); 		
-		  			        			marker_layout.addView(te);		  			        			
+		  			        	if(walkTexts!=null){
+		  			        		for(int d=0;d<walkTexts.length;d++){
+		  			        			TextView  tvWalk = new TextView(MarkerActivity.this);
+		  			        			tvWalk.setTextColor(getResources().getColor(R.color.gray));
+		  			        			tvWalk.setTextSize(12);
+		  			        			tvWalk.setText((walkTexts[d])); 		
+		  			        			marker_layout.addView(tvWalk);		  			        			
 		  			        			}
 		  			        	}
 			  		            		  			        	
@@ -964,25 +964,25 @@ public class MarkerActivity extends Activity  implements AMap.OnMarkerClickListe
   					// Only the first driving path is shown, unlike bus results, which list every
   					// path.
   					final DrivePath drivePath = driveRouteResult.getPaths().get(0);
-  					List<DriveStep> drivePath2 = new ArrayList<DriveStep>();
-  					drivePath2.addAll(drivePath.getSteps());
-  					String  j = "";
+  					List<DriveStep> driveSteps = new ArrayList<DriveStep>();
+  					driveSteps.addAll(drivePath.getSteps());
+  					String  driveText = "";
   					//驾车路线显示
   					LinearLayout linearlayout = (LinearLayout) contentView.findViewById(R.id.pop_layout);
   					linearlayout.removeAllViews();
   					
   					View layoutItem = LayoutInflater.from(MarkerActivity.this).inflate(R.layout.marker_item, null);
   					
-  					for(int ii=0;ii<drivePath2.size();ii++){
-  						DriveStep path2 = drivePath2.get(ii);
-  						String roadname=   path2.getInstruction();
+  					for(int ii=0;ii<driveSteps.size();ii++){
+  						DriveStep driveStep = driveSteps.get(ii);
+  						String instruction=   driveStep.getInstruction();
   						// Driving instructions are listed one per line in a single item. Tapping
   						// the item draws that path.
-  						j = j +roadname+"\n";
+  						driveText = driveText +instruction+"\n";
   					}
   					
-  					TextView  TextView1 =(TextView)layoutItem.findViewById(R.id.bus);
-  					TextView1.setText(j);
+  					TextView  tvBus =(TextView)layoutItem.findViewById(R.id.bus);
+  					tvBus.setText(driveText);
   				
   					linearlayout.addView(layoutItem);
   					 
