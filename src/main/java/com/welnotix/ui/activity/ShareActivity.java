@@ -88,7 +88,7 @@ public class ShareActivity extends AppCompatActivity implements
     /**
      * 判断是否注册广播
      **/
-    private Boolean coast = false;
+    private Boolean receiverRegistered = false;
 
     /**
      * 操作SharedPreferences数据的类
@@ -151,7 +151,7 @@ public class ShareActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (mBroadcastReceiver != null && coast) {
+        if (mBroadcastReceiver != null && receiverRegistered) {
             unregisterReceiver(mBroadcastReceiver);
         }
     }
@@ -479,9 +479,9 @@ public class ShareActivity extends AppCompatActivity implements
             public void onClick(View clickedView) {
 
                 // 获取剪贴版
-                ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-                c.setText(shareTextPo.getMessage());
+                clipboard.setText(shareTextPo.getMessage());
 
                 ToastUtil.show("复制成功了赶快发送吧！");
 
@@ -533,7 +533,7 @@ public class ShareActivity extends AppCompatActivity implements
         myIntentFilter.addAction(ACTION_NAME);
         // 注册广播
         registerReceiver(mBroadcastReceiver, myIntentFilter);
-        coast = true;
+        receiverRegistered = true;
     }
 
     /**
