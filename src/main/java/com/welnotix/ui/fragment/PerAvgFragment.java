@@ -274,7 +274,7 @@ public class PerAvgFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<KitchenPo> strings) {
+        protected void onPostExecute(List<KitchenPo> kitchens) {
             mAdapter.notifyDataSetChanged();
             mRecyclerView.setPullLoadMoreCompleted();
         }

@@ -119,8 +119,8 @@ public class SingleMealFragment extends Fragment {
                 // The whole clicked item is passed as JSON so the order screen needs no extra
                 // request for it.
                 Intent intent = new Intent(getActivity(), OrderActivity.class);
-                Gson json = new Gson();
-                String userMessage = json.toJson(kitchenPoList.get(position));
+                Gson gson = new Gson();
+                String userMessage = gson.toJson(kitchenPoList.get(position));
                 intent.putExtra("kitchenId", kitchenPoList.get(position).getId());
                 intent.putExtra("userMessage", userMessage);
                 intent.putExtra("city", city);
@@ -234,7 +234,7 @@ public class SingleMealFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<KitchenPo> strings) {
+        protected void onPostExecute(List<KitchenPo> kitchens) {
             mAdapter.notifyDataSetChanged();
             mRecyclerView.setPullLoadMoreCompleted();
         }
