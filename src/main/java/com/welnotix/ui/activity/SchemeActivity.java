@@ -22,8 +22,7 @@ public class SchemeActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.action);
     //获取Uri
-        Uri u = getIntent().getData();
-        String uri = u.toString();
+        String uri = getIntent().getData().toString();
         if(uri.startsWith("welnotix:")){
             // The dialog appears only when the part after "//" is non-empty before any query.
             String[] parts = uri.split("[//]");
