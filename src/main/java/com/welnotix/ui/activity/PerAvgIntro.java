@@ -358,8 +358,8 @@ public class PerAvgIntro extends BaseActivity implements SwipeRefreshLayout.OnRe
                             LoginInfo loginInfo = new LoginInfo();
                             loginInfo.setCode(code);
                             loginInfo.setPhone(mobile);
-                            Gson g = new Gson();
-                            String loginString = g.toJson(loginInfo);
+                            Gson gson = new Gson();
+                            String loginString = gson.toJson(loginInfo);
                             preferencesUtil.saveLoginMessage(loginString);
                             AppController.isLogin = true;
                         } else {
