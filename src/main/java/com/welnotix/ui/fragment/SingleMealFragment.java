@@ -119,8 +119,8 @@ public class SingleMealFragment extends Fragment {
                 // The whole clicked item is passed as JSON so the order screen needs no extra
                 // request for it.
                 Intent intent = new Intent(getActivity(), OrderActivity.class);
-                Gson json = new Gson();
-                String userMessage = json.toJson(kitchenPoList.get(position));
+                Gson gson = new Gson();
+                String userMessage = gson.toJson(kitchenPoList.get(position));
                 intent.putExtra("kitchenId", kitchenPoList.get(position).getId());
                 intent.putExtra("userMessage", userMessage);
                 intent.putExtra("city", city);
@@ -156,8 +156,8 @@ public class SingleMealFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 if (NetUtil.isNetConnected()) {
                     ToastUtil.show("更新失败，请重试！");
                 } else {
@@ -204,8 +204,8 @@ public class SingleMealFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 if (NetUtil.isNetConnected()) {
                     ToastUtil.show("更新失败，请重试！");
                 } else {
@@ -234,7 +234,7 @@ public class SingleMealFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<KitchenPo> strings) {
+        protected void onPostExecute(List<KitchenPo> kitchens) {
             mAdapter.notifyDataSetChanged();
             mRecyclerView.setPullLoadMoreCompleted();
         }
