@@ -1,17 +1,11 @@
 package com.welnotix.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.welnotix.R;
-import com.welnotix.ui.widget.CalendarGridView;
 
 /**
  * Binding class used by ButterKnife.bind and ButterKnife.unbind. Every view found here is
@@ -21,53 +15,53 @@ public class ProAppointmentActivity$$ViewBinder<T extends com.welnotix.ui.activi
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_toolbar_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.calendar_week, "field 'weekGridView'");
-    target.weekGridView = (CalendarGridView) finder.castView(view, R.id.calendar_week, "field 'weekGridView'");
-    view = (View) finder.findRequiredView(source, R.id.calender_day, "field 'dateGridView'");
-    target.dateGridView = (CalendarGridView) finder.castView(view, R.id.calender_day, "field 'dateGridView'");
-    view = (View) finder.findRequiredView(source, R.id.add, "field 'addImageView'");
-    target.addImageView = (ImageView) finder.castView(view, R.id.add, "field 'addImageView'");
-    view = (View) finder.findRequiredView(source, R.id.sub, "field 'subImageView'");
-    target.subImageView = (ImageView) finder.castView(view, R.id.sub, "field 'subImageView'");
-    view = (View) finder.findRequiredView(source, R.id.number, "field 'number'");
-    target.number = (TextView) finder.castView(view, R.id.number, "field 'number'");
-    view = (View) finder.findRequiredView(source, R.id.month, "field 'monthTextView'");
-    target.monthTextView = (TextView) finder.castView(view, R.id.month, "field 'monthTextView'");
-    view = (View) finder.findRequiredView(source, R.id.price_layout, "field 'priceLayout'");
-    target.priceLayout = (LinearLayout) finder.castView(view, R.id.price_layout, "field 'priceLayout'");
-    view = (View) finder.findRequiredView(source, R.id.lunchLinear_layout, "field 'lunchLinearLayout'");
-    target.lunchLinearLayout = (LinearLayout) finder.castView(view, R.id.lunchLinear_layout, "field 'lunchLinearLayout'");
-    view = (View) finder.findRequiredView(source, R.id.address_layout, "field 'addressLayout'");
-    target.addressLayout = (RelativeLayout) finder.castView(view, R.id.address_layout, "field 'addressLayout'");
-    view = (View) finder.findRequiredView(source, R.id.addressTextView, "field 'addressTextView'");
-    target.addressTextView = (TextView) finder.castView(view, R.id.addressTextView, "field 'addressTextView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_per_avg_order_total_price, "field 'totalPriceTextView'");
-    target.totalPriceTextView = (TextView) finder.castView(view, R.id.tv_per_avg_order_total_price, "field 'totalPriceTextView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_per_avg_order_ordered, "field 'orderButton'");
-    target.orderButton = (Button) finder.castView(view, R.id.btn_per_avg_order_ordered, "field 'orderButton'");
-    view = (View) finder.findRequiredView(source, R.id.eat_detail, "field 'eatDetail'");
-    target.eatDetail = (TextView) finder.castView(view, R.id.eat_detail, "field 'eatDetail'");
-    view = (View) finder.findRequiredView(source, R.id.service_time, "field 'serviceTime'");
-    target.serviceTime = (TextView) finder.castView(view, R.id.service_time, "field 'serviceTime'");
-    view = (View) finder.findRequiredView(source, R.id.price_intro, "field 'priceIntro'");
-    target.priceIntro = (TextView) finder.castView(view, R.id.price_intro, "field 'priceIntro'");
-    view = (View) finder.findRequiredView(source, R.id.add_layout, "field 'addLayout'");
-    target.addLayout = (LinearLayout) finder.castView(view, R.id.add_layout, "field 'addLayout'");
-    view = (View) finder.findRequiredView(source, R.id.sub_layout, "field 'subLayout'");
-    target.subLayout = (LinearLayout) finder.castView(view, R.id.sub_layout, "field 'subLayout'");
-    view = (View) finder.findRequiredView(source, R.id.zheushi1, "field 'annotation_eat'");
-    target.annotation_eat = (TextView) finder.castView(view, R.id.zheushi1, "field 'annotation_eat'");
-    view = (View) finder.findRequiredView(source, R.id.zhushi2, "field 'annotation_service'");
-    target.annotation_service = (TextView) finder.castView(view, R.id.zhushi2, "field 'annotation_service'");
-    view = (View) finder.findRequiredView(source, R.id.zhushi3, "field 'annotation_price'");
-    target.annotation_price = (TextView) finder.castView(view, R.id.zhushi3, "field 'annotation_price'");
-    view = (View) finder.findRequiredView(source, R.id.iv_per_avg_ordering_img, "field 'rotateImage'");
-    target.rotateImage = (ImageView) finder.castView(view, R.id.iv_per_avg_ordering_img, "field 'rotateImage'");
+    view = finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_toolbar_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.calendar_week, "field 'weekGridView'");
+    target.weekGridView = finder.castView(view, R.id.calendar_week, "field 'weekGridView'");
+    view = finder.findRequiredView(source, R.id.calender_day, "field 'dateGridView'");
+    target.dateGridView = finder.castView(view, R.id.calender_day, "field 'dateGridView'");
+    view = finder.findRequiredView(source, R.id.add, "field 'addImageView'");
+    target.addImageView = finder.castView(view, R.id.add, "field 'addImageView'");
+    view = finder.findRequiredView(source, R.id.sub, "field 'subImageView'");
+    target.subImageView = finder.castView(view, R.id.sub, "field 'subImageView'");
+    view = finder.findRequiredView(source, R.id.number, "field 'number'");
+    target.number = finder.castView(view, R.id.number, "field 'number'");
+    view = finder.findRequiredView(source, R.id.month, "field 'monthTextView'");
+    target.monthTextView = finder.castView(view, R.id.month, "field 'monthTextView'");
+    view = finder.findRequiredView(source, R.id.price_layout, "field 'priceLayout'");
+    target.priceLayout = finder.castView(view, R.id.price_layout, "field 'priceLayout'");
+    view = finder.findRequiredView(source, R.id.lunchLinear_layout, "field 'lunchLinearLayout'");
+    target.lunchLinearLayout = finder.castView(view, R.id.lunchLinear_layout, "field 'lunchLinearLayout'");
+    view = finder.findRequiredView(source, R.id.address_layout, "field 'addressLayout'");
+    target.addressLayout = finder.castView(view, R.id.address_layout, "field 'addressLayout'");
+    view = finder.findRequiredView(source, R.id.addressTextView, "field 'addressTextView'");
+    target.addressTextView = finder.castView(view, R.id.addressTextView, "field 'addressTextView'");
+    view = finder.findRequiredView(source, R.id.tv_per_avg_order_total_price, "field 'totalPriceTextView'");
+    target.totalPriceTextView = finder.castView(view, R.id.tv_per_avg_order_total_price, "field 'totalPriceTextView'");
+    view = finder.findRequiredView(source, R.id.btn_per_avg_order_ordered, "field 'orderButton'");
+    target.orderButton = finder.castView(view, R.id.btn_per_avg_order_ordered, "field 'orderButton'");
+    view = finder.findRequiredView(source, R.id.eat_detail, "field 'eatDetail'");
+    target.eatDetail = finder.castView(view, R.id.eat_detail, "field 'eatDetail'");
+    view = finder.findRequiredView(source, R.id.service_time, "field 'serviceTime'");
+    target.serviceTime = finder.castView(view, R.id.service_time, "field 'serviceTime'");
+    view = finder.findRequiredView(source, R.id.price_intro, "field 'priceIntro'");
+    target.priceIntro = finder.castView(view, R.id.price_intro, "field 'priceIntro'");
+    view = finder.findRequiredView(source, R.id.add_layout, "field 'addLayout'");
+    target.addLayout = finder.castView(view, R.id.add_layout, "field 'addLayout'");
+    view = finder.findRequiredView(source, R.id.sub_layout, "field 'subLayout'");
+    target.subLayout = finder.castView(view, R.id.sub_layout, "field 'subLayout'");
+    view = finder.findRequiredView(source, R.id.zheushi1, "field 'annotation_eat'");
+    target.annotation_eat = finder.castView(view, R.id.zheushi1, "field 'annotation_eat'");
+    view = finder.findRequiredView(source, R.id.zhushi2, "field 'annotation_service'");
+    target.annotation_service = finder.castView(view, R.id.zhushi2, "field 'annotation_service'");
+    view = finder.findRequiredView(source, R.id.zhushi3, "field 'annotation_price'");
+    target.annotation_price = finder.castView(view, R.id.zhushi3, "field 'annotation_price'");
+    view = finder.findRequiredView(source, R.id.iv_per_avg_ordering_img, "field 'rotateImage'");
+    target.rotateImage = finder.castView(view, R.id.iv_per_avg_ordering_img, "field 'rotateImage'");
     // The back button is wired only as a click target and is not stored in a field.
     // DebouncingOnClickListener drops rapid repeat clicks, so finish is not called twice.
-    view = (View) finder.findRequiredView(source, R.id.btn_toolbar_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.btn_toolbar_back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
