@@ -599,7 +599,7 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
         if (perAvgPoList != null && perAvgPoList.size() > 0) {
             for (int i = 0; i < perAvgPoList.size(); i++) {
 
-                int index = i;
+                final int index = i;
                 final PerAvgPo po = perAvgPoList.get(i);
 
                 if (po.getStatement() != null && po.getStatement().length() > 0) {
@@ -639,11 +639,10 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
                     selectButton.setTextColor(getResources().getColor(R.color.gray));
                 }
 
-                final int index1 = index;
                 View.OnClickListener onClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        priceSelect(state, po, selectButton, dataString, perAvgPoList, index1);
+                        priceSelect(state, po, selectButton, dataString, perAvgPoList, index);
                     }
                 };
 
@@ -742,7 +741,6 @@ public class PerAvgOrder extends BaseActivity implements DateAdapter.OnDateClick
                         rotateImage.setVisibility(View.GONE);
                         orderButton.setText("下单");
                         orderButton.setClickable(!guestnum.equals("0"));
-                    	new ToastUtil();
                         ToastUtil.show(baseData.getMessage());
                     }
                 }
