@@ -168,7 +168,7 @@ public class AddOrderActivity extends AppCompatActivity {
 
     private TextWatcher drinkPriceEtWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // The watchers keep totalPrice as a running sum: the old drink amount is taken out
             // before the edit and the new one added after it. Removing either half makes the total
             // drift on every keystroke.
@@ -176,7 +176,7 @@ public class AddOrderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String drinkPriceStr = etDrinksPrice.getText().toString();
             try {
                 // Empty or non-numeric text, such as "" or ".", counts as 0 so the total still
@@ -209,13 +209,13 @@ public class AddOrderActivity extends AppCompatActivity {
 
     private TextWatcher otherPriceEtWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Same running-sum rule as the drink watcher, applied to the other-price field.
             totalPrice -= otherPrice;
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String otherPriceStr = etOtherPrice.getText().toString();
             try {
                 otherPrice = Float.parseFloat(otherPriceStr);
@@ -249,11 +249,11 @@ public class AddOrderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //使状态栏透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //19
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // The translucent flag is OR-ed into the existing flags so the other window flags set
             // already are kept.
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                    localLayoutParams.flags);
+            layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                    layoutParams.flags);
         }
         setContentView(R.layout.add_order);
         initView();
