@@ -310,7 +310,7 @@ public class PayOkActivity extends BaseActivity {
 			public void onClick(View v) {
 				// A direct CALL action, not DIAL, which needs the call-phone permission at
 				// runtime.
-				Intent intent = new Intent("android.intent.action.CALL");
+				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + phone));
 				startActivity(intent);
 			}
