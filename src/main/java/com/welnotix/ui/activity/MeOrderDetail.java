@@ -272,7 +272,7 @@ public class MeOrderDetail extends BaseActivity {
                                 repastTime += "晚餐";
                             }
                             repastTime += orderPo.getArrivaltime();
-                            tvRepastTime.setText((repastTime));
+                            tvRepastTime.setText(repastTime);
                             String message = orderPo.getMessage();
                             if (TextUtils.isEmpty(message)) {
                                 message = "无";
